@@ -236,7 +236,7 @@ public class mdsMAIL {
 			String popUser, String popPassword, String protocol)
 			throws Exception {
 		java.security.Security
-				.addProvider(new com.sun.net.ssl.internal.ssl.Provider());
+				.addProvider(java.security.Security.getProvider("SunJSSE"));
 		final String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
 
 		Message[] msgs = null;
