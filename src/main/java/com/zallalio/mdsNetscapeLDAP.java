@@ -244,7 +244,7 @@ public class mdsNetscapeLDAP {
 				LDAPAttribute attr = (LDAPAttribute) e.nextElement();
 				String name = attr.getName();
 				String[] value = attr.getStringValueArray();
-				ht.put(name, value);
+				ht.put(name.toLowerCase(), value);
 			} // ****end of while
 			String entrydn = ((String[]) ht.get("entrydn"))[0];
 			if (entrydn.substring(0, 4).equals("uid=")) {
@@ -309,17 +309,15 @@ public class mdsNetscapeLDAP {
 				LDAPConnection.SCOPE_ONE, filter.toString(), attrs, false);
 		while (result.hasMoreElements()) {
 			LDAPEntry entry = result.next();
-			Enumeration e = entry.getAttributeSet().getAttributes();
-			LDAPAttribute attr = (LDAPAttribute) e.nextElement();
-			attr.getBaseName();
-			String dataA = attr.getStringValueArray()[0];
-			attr = (LDAPAttribute) e.nextElement();
-			String nameB = attr.getBaseName();
-			String dataB = attr.getStringValueArray()[0];
-			if (!(dataA.substring(0, nameB.length())).equals(nameB)) {
-				continue;
-			} // ****end of if
-			alist.add(dataB);
+			// LDAP gives no attribute order, so each is read by its name, in any case.
+			String dataA = entry.getAttribute("entrydn").getStringValueArray()[0];
+			for (int i = 0; i < Filter.length; i++) {
+				LDAPAttribute attr = entry.getAttribute(Filter[i]);
+				if (attr != null && dataA.regionMatches(true, 0, Filter[i], 0, Filter[i].length())) {
+					alist.add(attr.getStringValueArray()[0]);
+					break;
+				} // ****end of if
+			} // ****end of for
 		} // *****end of while
 		return alist;
 	}// ****end of getAllEntryDN

@@ -392,6 +392,18 @@ public class mdsProgramRight {
                 ArrayList data=m_DB.getDataArrayList (rs);
                 System.out.println (">>>"+data.toString () ) ;
 
+                // The same row shape as the LDAP walk: a null per level above, the own name
+                // (last non-empty pgfield), then DIRECTORY or the permitted program's description.
+                int last=2;
+                while (last+1<field.size () && !"".equals (field.get (last+1))) last++;
+                Vector vv=new Vector () ;
+                for (int m=2 ; m<last ; m++) vv.add (null);
+                vv.add (field.get (last));
+                if ("DIRECTORY---".equals (field.get (1))) vv.add ("DIRECTORY");
+                else if (data.size ()>0) vv.add (field.get (1));
+                else continue;
+                m_RightVector.add (vv);
+
             }
 
         } catch (Exception e) {

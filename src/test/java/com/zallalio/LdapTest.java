@@ -1,0 +1,183 @@
+package com.zallalio;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+
+public class LdapTest {
+	static final String BASE = "o=NetscapeRoot", PEOPLE = "ou=People,o=NetscapeRoot", PROGRAM = "ou=program,o=NetscapeRoot";
+	InMemoryDirectoryServer server;
+	mdsNetscapeLDAP ldap = new mdsNetscapeLDAP();
+
+	@Before public void start() throws Exception {
+		server = TestServers.startLdap();
+		ldap.connectLDAP("127.0.0.1", server.getListenPort(), TestServers.LDAP_ADMIN, TestServers.LDAP_PASSWORD);
+		create("ou=People," + BASE, "objectclass", "top", "organizationalUnit", "ou", "People");
+	}
+
+	@After public void stop() throws Exception {
+		ldap.disconnectLDAP();
+		server.shutDown(true);
+	}
+
+	void create(String dn, String... attrValues) throws Exception {
+		for (int i = 0; i < attrValues.length;) {
+			String name = attrValues[i++];
+			Vector values = new Vector();
+			while (i < attrValues.length && !attrValues[i].matches("[a-z]+") || i < attrValues.length && values.isEmpty())
+				values.add(attrValues[i++]);
+			ldap.createEntrySetting(name, (String[]) values.toArray(new String[0]));
+		}
+		ldap.createEntry(dn);
+	}
+
+	void user(String uid) throws Exception {
+		create("uid=" + uid + "," + PEOPLE, "objectclass", "top", "inetorgperson", "uid", uid, "cn", "Name " + uid,
+				"sn", "S", "userpassword", "pw-" + uid);
+	}
+
+	@Test public void entriesAttributesPasswordsAndMembership() throws Exception {
+		user("u1");
+		user("u2");
+		assertEquals(Arrays.asList("Name u1"), ldap.getEntryAttritube("uid=u1," + PEOPLE, new String[] { "cn" }).get("cn"));
+
+		ldap.modifyEntryAttributeSetting("mail", new String[] { "a@x", "b@x" });
+		ldap.modifyEntryAttribute("uid=u1," + PEOPLE, "ADD");
+		ldap.deleteEntryAttributeByAttrValue("uid=u1," + PEOPLE, "mail", "a@x");
+		assertEquals(Arrays.asList("b@x"), ldap.getEntryAttritube("uid=u1," + PEOPLE, new String[] { "mail" }).get("mail"));
+		ldap.modifyEntryAttributeSetting("mail", new String[] { "c@x" });
+		ldap.modifyEntryAttribute("uid=u1," + PEOPLE, "REPLACE");
+		assertEquals(Arrays.asList("c@x"), ldap.getEntryAttritube("uid=u1," + PEOPLE, new String[] { "mail" }).get("mail"));
+		ldap.modifyEntryAttributeSetting("mail", new String[0]);
+		ldap.modifyEntryAttribute("uid=u1," + PEOPLE, "DELETE");
+		assertNull(ldap.getEntryAttritube("uid=u1," + PEOPLE, new String[] { "mail" }).get("mail"));
+
+		assertTrue(ldap.checkPassword("uid=u1," + PEOPLE, "pw-u1"));
+		assertFalse(ldap.checkPassword("uid=u1," + PEOPLE, "wrong"));
+		// the administrator's binding is back: writes still work
+		user("u3");
+
+		// u1 is in inner, inner in outer; u2 reaches url-group through its memberurl
+		create("cn=inner," + PEOPLE, "objectclass", "groupofuniquenames", "cn", "inner", "uniquemember", "uid=u1," + PEOPLE);
+		create("cn=outer," + PEOPLE, "objectclass", "groupofuniquenames", "cn", "outer", "uniquemember", "cn=inner," + PEOPLE);
+		create("cn=urlgroup," + PEOPLE, "objectclass", "groupofurls", "cn", "urlgroup", "memberurl",
+				"ldap:///" + PEOPLE + "??sub?(uid=u2)");
+		assertTrue(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "u1"));
+		assertTrue(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "inner"));
+		assertFalse(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "u2"));
+		assertTrue(ldap.isUserOrGroupInGroup("cn=urlgroup," + PEOPLE, "u2"));
+		assertFalse(ldap.isUserOrGroupInGroup("cn=urlgroup," + PEOPLE, "u3"));
+
+		assertEquals(Arrays.asList("u1", "u2", "u3"), sorted(ldap.getAllEntryDN(PEOPLE, new String[] { "uid" })));
+		assertEquals(Arrays.asList("inner", "outer", "urlgroup"), sorted(ldap.getAllEntryDN(PEOPLE, new String[] { "cn" })));
+
+		ldap.renamingEntry("uid=u3," + PEOPLE, "uid=u4");
+		assertFalse(ldap.findEntryDN("uid=u3," + PEOPLE));
+		assertTrue(ldap.findEntryDN("uid=u4," + PEOPLE));
+
+		ldap.deletingEntry(PEOPLE);
+		assertFalse(ldap.findEntryDN(PEOPLE));
+		assertTrue(ldap.findEntryDN(BASE));
+	}
+
+	static java.util.List sorted(java.util.List list) {
+		Object[] a = list.toArray();
+		Arrays.sort(a);
+		return Arrays.asList(a);
+	}
+
+	static Hashtable attrs(String... nameValues) {
+		Hashtable ht = new Hashtable();
+		for (int i = 0; i < nameValues.length; i += 2)
+			ht.put(nameValues[i], new String[] { nameValues[i + 1] });
+		return ht;
+	}
+
+	@Test public void usersAndGroupsInLdapMode() throws Exception {
+		mdsUserGroup ug = new mdsUserGroup();
+		ug.connect("127.0.0.1", server.getListenPort(), TestServers.LDAP_ADMIN, TestServers.LDAP_PASSWORD, PEOPLE);
+		assertEquals(0, ug.addUser("amy", attrs("cn", "Amy", "userpassword", "pw1", "mail", "amy@x")));
+		assertEquals(0, ug.addUser("bob", attrs("cn", "Bob", "userpassword", "pw2")));
+		assertEquals(0, ug.addGroup("staff", new Hashtable()));
+		assertEquals(0, ug.addGroup("admins", new Hashtable()));
+		assertTrue(ug.addUser("amy", attrs("cn", "Amy")) < 0);
+		assertTrue(ug.findUser("amy"));
+		assertFalse(ug.findUser("carl"));
+		assertTrue(ug.findGroup("staff"));
+		assertFalse(ug.findGroup("amy"));
+		assertTrue(ug.checkPassword("amy", "pw1"));
+		assertFalse(ug.checkPassword("amy", "pw2"));
+		assertFalse(ug.checkPassword("amy", ""));
+
+		assertEquals(0, ug.addUserToGroup("amy", "staff"));
+		assertEquals(0, ug.addUserToGroup("bob", "staff"));
+		assertEquals(0, ug.addUserToGroup("amy", "admins"));
+		assertEquals(Arrays.asList("amy", "bob"), sorted(ug.getGroupOfUser("staff")));
+		assertEquals(Arrays.asList("amy", "bob"), sorted(ug.getAllUser()));
+		assertEquals(Arrays.asList("admins", "staff"), sorted(ug.getAllGroup()));
+
+		assertEquals(Arrays.asList(Arrays.asList("amy@x"), Arrays.asList("Amy")), ug.getUserAttribute("amy", new String[] { "mail", "cn" }));
+		assertEquals(0, ug.updateUserAttribute("amy", attrs("mail", "new@x")));
+		assertEquals(Arrays.asList(Arrays.asList("new@x")), ug.getUserAttribute("amy", new String[] { "mail" }));
+
+		assertEquals(0, ug.deleteUserFromGroup("bob", "staff"));
+		assertEquals(Arrays.asList("amy"), ug.getGroupOfUser("staff"));
+		assertEquals(0, ug.deleteUser("amy"));
+		assertFalse(ug.findUser("amy"));
+		assertEquals(Arrays.asList(), ug.getGroupOfUser("admins"));
+		assertEquals(0, ug.deleteGroup("staff"));
+		assertEquals(Arrays.asList("admins"), ug.getAllGroup());
+		ug.disconnect();
+	}
+
+	void programTree() throws Exception {
+		create(PROGRAM, "objectclass", "organizationalUnit", "ou", "program");
+		create("ou=PG_sys," + PROGRAM, "objectclass", "organizationalUnit", "ou", "PG_sys");
+		create("cn=right,ou=PG_sys," + PROGRAM, "objectclass", "groupofuniquenames", "cn", "right");
+		for (String pg : new String[] { "user", "log" }) {
+			create("ou=" + pg + ",ou=PG_sys," + PROGRAM, "objectclass", "organizationalUnit", "ou", pg, "description", pg + ".jsp");
+			create("cn=right,ou=" + pg + ",ou=PG_sys," + PROGRAM, "objectclass", "groupofuniquenames", "cn", "right");
+		}
+		user("amy");
+		create("cn=staff," + PEOPLE, "objectclass", "groupofuniquenames", "cn", "staff");
+	}
+
+	mdsProgramRight connectRight() throws Exception {
+		mdsProgramRight right = new mdsProgramRight();
+		right.connect("127.0.0.1", server.getListenPort(), TestServers.LDAP_ADMIN, TestServers.LDAP_PASSWORD, PROGRAM, PEOPLE);
+		return right;
+	}
+
+	@Test public void programRightsInLdapMode() throws Exception {
+		programTree();
+		mdsProgramRight right = connectRight();
+		assertEquals(Arrays.asList(Arrays.asList("PG_sys", "DIRECTORY")), right.getUserOrGroupProgramRight("amy"));
+
+		assertTrue(right.addUserToProgramRight(new String[] { "PG_sys" }, "amy"));
+		assertFalse(right.addUserToProgramRight(new String[] { "PG_sys" }, "nobody"));
+		assertTrue(right.addGroupToProgramRight(new String[] { "PG_sys", "log" }, "staff"));
+		Hashtable members = right.getProgramRight(new String[] { "PG_sys" });
+		assertEquals(1, members.size());
+		assertEquals("uid", members.get("amy"));
+		assertEquals("cn", right.getProgramRight(new String[] { "PG_sys", "log" }).get("staff"));
+
+		Vector rows = connectRight().getUserOrGroupProgramRight("amy");
+		assertEquals(Arrays.asList("PG_sys", "DIRECTORY"), rows.get(0));
+		assertEquals(new java.util.HashSet(Arrays.asList(Arrays.asList(null, "user", "user.jsp"),
+				Arrays.asList(null, "log", "log.jsp"))), new java.util.HashSet(rows.subList(1, rows.size())));
+
+		assertTrue(right.deleteUserFromProgramRight(new String[] { "PG_sys" }, "amy"));
+		assertTrue(right.getProgramRight(new String[] { "PG_sys" }).isEmpty());
+		right.deleteAllFromProgramRight(new String[] { "PG_sys", "log" });
+		assertTrue(right.getProgramRight(new String[] { "PG_sys", "log" }).isEmpty());
+		right.disconnect();
+	}
+}
