@@ -12,8 +12,7 @@ public class TestServers {
 	/** The settings Vector the way mdsDB's own main builds it. */
 	public static Vector dbSettings() {
 		String setting = "MySQL(^w^)" + System.getProperty("db.host", "127.0.0.1") + "(^w^)3306(^w^)"
-				+ System.getProperty("db.name", "zallalio_test") + "(^w^)zallalio(^w^)zallalio(^w^)"
-				+ "useUnicode=true&characterEncoding=Big5&useSSL=false";
+				+ System.getProperty("db.name", "zallalio_test") + "(^w^)zallalio(^w^)zallalio";
 		return mdsString.sepString(setting, new String[] { "(^w^)" }, false);
 	}
 
