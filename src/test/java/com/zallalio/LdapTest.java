@@ -2,6 +2,7 @@ package com.zallalio;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -179,5 +180,45 @@ public class LdapTest {
 		right.deleteAllFromProgramRight(new String[] { "PG_sys", "log" });
 		assertTrue(right.getProgramRight(new String[] { "PG_sys", "log" }).isEmpty());
 		right.disconnect();
+	}
+
+	@Test public void programRightsInDatabaseModeAfterConversionFromLdap() throws Exception {
+		programTree();
+		mdsDB db = new mdsDB();
+		db.connect(TestServers.dbSettings());
+		db.exeUpdate("drop table if exists t_program, t_group2program");
+		db.exeUpdate("create table t_program (pgcode varchar(90), description varchar(40), pgfield1 varchar(20), pgfield2 varchar(20),"
+				+ " pgfield3 varchar(20), pgfield4 varchar(20), pgfield5 varchar(20), pgfield6 varchar(20), pgfield7 varchar(20),"
+				+ " pgfield8 varchar(20), pgfield9 varchar(20))");
+		db.exeUpdate("create table t_group2program (G_cn varchar(20), P_pgcode varchar(90), type varchar(5))");
+		try {
+			mdsProgramRight right = connectRight();
+			right.connect(TestServers.dbSettings(), "t_group2program", "t_program");
+			right.convertProgramDirectoryFromLDAP2DB();
+			ArrayList rows = db.getDataArrayList(db.exeQuery("select pgcode, description, pgfield1, pgfield2, pgfield3 from t_program order by pgcode"));
+			assertEquals(Arrays.asList(Arrays.asList("PG_sys", "DIRECTORY---", "PG_sys", "", ""),
+					Arrays.asList("PG_syslog", "log.jsp", "PG_sys", "log", ""),
+					Arrays.asList("PG_sysuser", "user.jsp", "PG_sys", "user", "")), rows);
+
+			assertTrue(right.addUserToProgramRight(new String[] { "PG_sys", "user" }, "amy"));
+			assertTrue(right.addGroupToProgramRight(new String[] { "PG_sys", "user" }, "staff"));
+			assertTrue(right.addGroupToProgramRight(new String[] { "PG_sys", "log" }, "staff"));
+			Hashtable members = right.getProgramRight(new String[] { "PG_sys", "user" });
+			assertEquals(2, members.size());
+			assertEquals("uid", members.get("amy"));
+			assertEquals("cn", members.get("staff"));
+			assertEquals(Arrays.asList(Arrays.asList("PG_sys", "DIRECTORY"), Arrays.asList(null, "user", "user.jsp")),
+					right.getUserOrGroupProgramRight("amy"));
+
+			assertTrue(right.deleteUserFromProgramRight(new String[] { "PG_sys", "user" }, "amy"));
+			assertEquals(1, right.getProgramRight(new String[] { "PG_sys", "user" }).size());
+			right.deleteAllFromProgramRight(new String[] { "PG_sys", "user" });
+			assertTrue(right.getProgramRight(new String[] { "PG_sys", "user" }).isEmpty());
+			assertEquals(1, right.getProgramRight(new String[] { "PG_sys", "log" }).size());
+			right.disconnect();
+		} finally {
+			db.exeUpdate("drop table t_program, t_group2program");
+			db.disconnect();
+		}
 	}
 }
