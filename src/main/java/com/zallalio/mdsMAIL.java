@@ -106,7 +106,7 @@ public class mdsMAIL {
 		}
 
 		// 設定郵件連線配置資訊
-		javax.mail.Session session = javax.mail.Session.getDefaultInstance(
+		javax.mail.Session session = javax.mail.Session.getInstance(
 				props, null);
 		// 構造郵件物件
 		javax.mail.internet.MimeMessage msg = new javax.mail.internet.MimeMessage(
@@ -213,7 +213,7 @@ public class mdsMAIL {
 	public Message[] receiveOpen(String popServer, String popUser,
 			String popPassword) throws Exception {
 		java.util.Properties props = System.getProperties();
-		Session session = Session.getDefaultInstance(props, null);
+		Session session = Session.getInstance(props, null);
 		g_Store = session.getStore("pop3");
 		g_Store.connect(popServer, popUser, popPassword);
 
@@ -251,7 +251,7 @@ public class mdsMAIL {
 		props.setProperty("mail." + protocol + ".port", port);
 		props.setProperty("mail." + protocol + ".socketFactory.port", port);
 
-		Session session = Session.getDefaultInstance(props, null);
+		Session session = Session.getInstance(props, null);
 		g_Store = session.getStore(protocol);
 		g_Store.connect(popServer, popUser, popPassword);
 
