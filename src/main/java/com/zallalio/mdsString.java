@@ -74,6 +74,8 @@ public class mdsString {
 					vv.add(sepCode);
 				}
 				start = i + sepCodeLen;
+				// go on after the separator, so a doubled one does not match again inside itself
+				i = start - 1;
 			}
 		}
 		String ss = strData.substring(start, len);
