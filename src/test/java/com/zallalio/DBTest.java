@@ -109,37 +109,14 @@ public class DBTest {
 		db.exeUpdate("create table t_user2group (U_uid varchar(20), G_cn varchar(20))");
 		mdsUserGroup ug = new mdsUserGroup();
 		ug.connect(TestServers.dbSettings(), "t_user", "t_group", "t_user2group");
-		assertEquals(0, ug.addUser("amy", LdapTest.attrs("cn", "Amy", "userPassword", "pw1", "mail", "amy@x")));
-		assertEquals(0, ug.addUser("bob", LdapTest.attrs("userPassword", "pw2")));
-		assertEquals(0, ug.addGroup("staff", LdapTest.attrs("description", "Staff")));
-		assertEquals(0, ug.addGroup("admins", new java.util.Hashtable()));
-		assertTrue(ug.findUser("amy"));
-		assertFalse(ug.findUser("carl"));
-		assertTrue(ug.findGroup("staff"));
-		assertFalse(ug.findGroup("amy"));
-		assertTrue(ug.checkPassword("amy", "pw1"));
-		assertFalse(ug.checkPassword("amy", "pw2"));
-		assertFalse(ug.checkPassword("amy", ""));
-
-		assertEquals(0, ug.addUserToGroup("amy", "staff"));
-		assertEquals(0, ug.addUserToGroup("bob", "staff"));
-		assertEquals(0, ug.addUserToGroup("amy", "admins"));
-		assertEquals(Arrays.asList("amy", "bob"), LdapTest.sorted(ug.getGroupOfUser("staff")));
-		assertEquals(Arrays.asList("amy", "bob"), LdapTest.sorted(ug.getAllUser()));
-		assertEquals(Arrays.asList("admins", "staff"), LdapTest.sorted(ug.getAllGroup()));
+		LdapTest.addUsersToGroups(ug);
 		assertEquals(Arrays.asList("amy@x", "Amy"), ug.getUserAttribute("amy", new String[] { "mail", "cn" }));
 		assertEquals(Arrays.asList("Staff"), ug.getGroupAttribute("staff", new String[] { "description" }));
 		assertEquals(0, ug.updateUserAttribute("amy", LdapTest.attrs("mail", "new@x")));
 		assertEquals(Arrays.asList("new@x"), ug.getUserAttribute("amy", new String[] { "mail" }));
 
-		assertEquals(0, ug.deleteUserFromGroup("bob", "staff"));
-		assertEquals(-1, ug.deleteUserFromGroup("bob", "staff"));
-		assertEquals(Arrays.asList("amy"), ug.getGroupOfUser("staff"));
-		assertEquals(0, ug.deleteUser("amy"));
-		assertFalse(ug.findUser("amy"));
-		assertEquals(Arrays.asList(), ug.getGroupOfUser("admins"));
-		assertEquals(0, ug.deleteGroup("staff"));
-		assertEquals(Arrays.asList("admins"), ug.getAllGroup());
+		assertEquals(-1, ug.deleteUserFromGroup("carl", "staff"));
+		LdapTest.removeUsersAndGroups(ug);
 		ug.disconnect();
 		db.exeUpdate("drop table t_user, t_group, t_user2group");
 	}

@@ -102,14 +102,12 @@ public class LdapTest {
 		return ht;
 	}
 
-	@Test public void usersAndGroupsInLdapMode() throws Exception {
-		mdsUserGroup ug = new mdsUserGroup();
-		ug.connect("127.0.0.1", server.getListenPort(), TestServers.LDAP_ADMIN, TestServers.LDAP_PASSWORD, PEOPLE);
+	/** The same calls in either mode: two users, two groups, memberships, lookups and passwords. */
+	static void addUsersToGroups(mdsUserGroup ug) {
 		assertEquals(0, ug.addUser("amy", attrs("cn", "Amy", "userpassword", "pw1", "mail", "amy@x")));
 		assertEquals(0, ug.addUser("bob", attrs("cn", "Bob", "userpassword", "pw2")));
-		assertEquals(0, ug.addGroup("staff", new Hashtable()));
+		assertEquals(0, ug.addGroup("staff", attrs("description", "Staff")));
 		assertEquals(0, ug.addGroup("admins", new Hashtable()));
-		assertTrue(ug.addUser("amy", attrs("cn", "Amy")) < 0);
 		assertTrue(ug.findUser("amy"));
 		assertFalse(ug.findUser("carl"));
 		assertTrue(ug.findGroup("staff"));
@@ -124,11 +122,10 @@ public class LdapTest {
 		assertEquals(Arrays.asList("amy", "bob"), sorted(ug.getGroupOfUser("staff")));
 		assertEquals(Arrays.asList("amy", "bob"), sorted(ug.getAllUser()));
 		assertEquals(Arrays.asList("admins", "staff"), sorted(ug.getAllGroup()));
+	}
 
-		assertEquals(Arrays.asList(Arrays.asList("amy@x"), Arrays.asList("Amy")), ug.getUserAttribute("amy", new String[] { "mail", "cn" }));
-		assertEquals(0, ug.updateUserAttribute("amy", attrs("mail", "new@x")));
-		assertEquals(Arrays.asList(Arrays.asList("new@x")), ug.getUserAttribute("amy", new String[] { "mail" }));
-
+	/** Leaving a group, deleting a user (who leaves the groups too) and a group, in either mode. */
+	static void removeUsersAndGroups(mdsUserGroup ug) {
 		assertEquals(0, ug.deleteUserFromGroup("bob", "staff"));
 		assertEquals(Arrays.asList("amy"), ug.getGroupOfUser("staff"));
 		assertEquals(0, ug.deleteUser("amy"));
@@ -136,6 +133,18 @@ public class LdapTest {
 		assertEquals(Arrays.asList(), ug.getGroupOfUser("admins"));
 		assertEquals(0, ug.deleteGroup("staff"));
 		assertEquals(Arrays.asList("admins"), ug.getAllGroup());
+	}
+
+	@Test public void usersAndGroupsInLdapMode() throws Exception {
+		mdsUserGroup ug = new mdsUserGroup();
+		ug.connect("127.0.0.1", server.getListenPort(), TestServers.LDAP_ADMIN, TestServers.LDAP_PASSWORD, PEOPLE);
+		addUsersToGroups(ug);
+		assertTrue(ug.addUser("amy", attrs("cn", "Amy")) < 0);
+		assertEquals(Arrays.asList(Arrays.asList("amy@x"), Arrays.asList("Amy")), ug.getUserAttribute("amy", new String[] { "mail", "cn" }));
+		assertEquals(0, ug.updateUserAttribute("amy", attrs("mail", "new@x")));
+		assertEquals(Arrays.asList(Arrays.asList("new@x")), ug.getUserAttribute("amy", new String[] { "mail" }));
+
+		removeUsersAndGroups(ug);
 		ug.disconnect();
 	}
 

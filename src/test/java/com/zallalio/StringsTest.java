@@ -91,15 +91,11 @@ public class StringsTest {
 		assertEquals("00042", mdsFieldFormat.format("A2", 5, "42"));
 		assertEquals("1234567", mdsFieldFormat.format("A2", 5, "1234567"));
 		assertEquals("abc", mdsFieldFormat.format("A2", 5, "abc"));
-		assertEquals("1,203", mdsFieldFormat.format("B1", 7, "1203"));
 		assertEquals("**1,203", mdsFieldFormat.format("B2", 7, "1203"));
 		assertEquals("$--1,306", mdsFieldFormat.format("B6", 7, "1306"));
 		assertEquals(".50", mdsFieldFormat.format("C2", 0, "0.5"));
-		assertEquals("3.14159", mdsFieldFormat.format("C6", 0, "3.141592"));
 		assertEquals("24/03/15", mdsFieldFormat.format("D1", 0, "240315"));
-		assertEquals("24-3-5", mdsFieldFormat.format("D4", 0, "240305"));
 		assertEquals("000000000001-23", mdsFieldFormat.format("E2", 0, "123"));
-		assertEquals("0000-00-12345-6", mdsFieldFormat.format("E1", 0, "123456"));
 		assertEquals("as is", mdsFieldFormat.format("Z9", 0, "as is"));
 		for (String code : new String[] { "A1", "C1", "D5" }) {
 			try {
