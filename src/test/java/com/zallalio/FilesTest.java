@@ -6,7 +6,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.apache.tools.zip.ZipEntry;
@@ -17,12 +16,6 @@ import org.junit.rules.TemporaryFolder;
 
 public class FilesTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-	static List sorted(List list) {
-		ArrayList copy = new ArrayList(list);
-		Collections.sort(copy);
-		return copy;
-	}
 
 	String tree() throws Exception {
 		String dir = tmp.newFolder("tree").getPath() + "/";
@@ -37,9 +30,9 @@ public class FilesTest {
 
 	@Test public void listingsReadWriteAndTrees() throws Exception {
 		String dir = tree();
-		assertEquals(Arrays.asList("log1.txt", "log2.txt", "other.dat"), sorted(mdsDirFile.getAllFilename(dir)));
-		assertEquals(Arrays.asList("log1.txt", "log2.txt"), sorted(mdsDirFile.getAllFilename(dir, "log")));
-		assertEquals(Arrays.asList(dir + "log1.txt", dir + "log2.txt"), sorted(mdsDirFile.getAllFilenameIncludePath(dir, "log")));
+		assertEquals(Arrays.asList("log1.txt", "log2.txt", "other.dat"), LdapTest.sorted(mdsDirFile.getAllFilename(dir)));
+		assertEquals(Arrays.asList("log1.txt", "log2.txt"), LdapTest.sorted(mdsDirFile.getAllFilename(dir, "log")));
+		assertEquals(Arrays.asList(dir + "log1.txt", dir + "log2.txt"), LdapTest.sorted(mdsDirFile.getAllFilenameIncludePath(dir, "log")));
 		assertEquals(3, mdsDirFile.getAllFilenameIncludePath(dir).size());
 		assertEquals(Arrays.asList("sub"), mdsDirFile.getAllDirectoryName(dir));
 		assertEquals(Arrays.asList(), mdsDirFile.getAllDirectoryName(dir, "x"));
@@ -74,7 +67,7 @@ public class FilesTest {
 			assertTrue(e.getMessage().contains("none.txt"));
 		}
 
-		assertEquals(Arrays.asList(dir + "sub/deeper/z.log", dir + "sub/中文檔.txt"), sorted(new mdsDirFile().getAllDirFilename(dir, "\\.")
+		assertEquals(Arrays.asList(dir + "sub/deeper/z.log", dir + "sub/中文檔.txt"), LdapTest.sorted(new mdsDirFile().getAllDirFilename(dir, "\\.")
 				.subList(4, 6)));
 		List all = new mdsDirFile().getAllFilenameRecursion(dir);
 		assertEquals(6, all.size());
@@ -126,7 +119,7 @@ public class FilesTest {
 			ArrayList names = new ArrayList();
 			for (Object f : files)
 				names.add(f.toString().substring(target.getPath().length() + 1));
-			assertEquals(zip[0], Arrays.asList(zip).subList(1, zip.length), sorted(names));
+			assertEquals(zip[0], Arrays.asList(zip).subList(1, zip.length), LdapTest.sorted(names));
 			for (Object name : names)
 				assertArrayEquals(Files.readAllBytes(new File(dir + name).toPath()), Files.readAllBytes(new File(target, (String) name).toPath()));
 		}

@@ -29,6 +29,11 @@ public class WordTest {
 		office = new ProcessBuilder(command).directory(dir).inheritIO().start();
 	}
 
+	/** The file:/// URL the office loads and stores by. */
+	static String url(File file) {
+		return file.toURI().toString().replace("file:/", "file:///");
+	}
+
 	@BeforeClass public static void startOffice() throws Exception {
 		dir = Files.createTempDirectory("word").toFile();
 		Files.write(new File(dir, "template.html").toPath(), ("<html><body><p>Dear NAME_HERE,</p>"
@@ -57,7 +62,7 @@ public class WordTest {
 	@Test public void fillTablesFromTemplateAndSaveAsWord97() throws Exception {
 		mdsWord word = new mdsWord();
 		word.connectServer("uno:socket,host=localhost,port=8100;urp;StarOffice.NamingService");
-		XComponent doc = word.newDocComponentFromTemplate(new File(dir, "template.doc").toURI().toString().replace("file:/", "file:///"));
+		XComponent doc = word.newDocComponentFromTemplate(url(new File(dir, "template.doc")));
 		word.replaceString(doc, "NAME_HERE", "王小明");
 		XTextTable table = word.getTableProperty(doc, 0);
 		assertEquals(Arrays.asList("A1", "B1", "A2", "B2"), Arrays.asList(word.getAllCellNames(table)));
@@ -77,11 +82,11 @@ public class WordTest {
 		assertFalse(Arrays.asList(word.getAllCellNames(table)).contains("B3"));
 
 		File saved = new File(dir, "saved.doc");
-		word.storeDocComponent(doc, saved.toURI().toString().replace("file:/", "file:///"));
+		word.storeDocComponent(doc, url(saved));
 		word.connectDispose(doc);
 		assertTrue(saved.length() > 0);
 
-		XComponent reopened = word.newDocComponentFromTemplate(saved.toURI().toString().replace("file:/", "file:///"));
+		XComponent reopened = word.newDocComponentFromTemplate(url(saved));
 		XTextTable again = word.getTableProperty(reopened, 0);
 		assertEquals("same", word.getCellData(again, "A2"));
 		assertEquals(5, again.getRows().getCount());
@@ -92,7 +97,7 @@ public class WordTest {
 
 	@Test public void openDocumentBootstrapsItsOwnOffice() throws Exception {
 		mdsWord word = new mdsWord();
-		XComponent doc = word.openDocument(new File(dir, "template.doc").toURI().toString().replace("file:/", "file:///"));
+		XComponent doc = word.openDocument(url(new File(dir, "template.doc")));
 		assertEquals("a1", word.getCellData(word.getTableProperty(doc, 0), "A1"));
 		word.connectDispose(doc);
 	}
