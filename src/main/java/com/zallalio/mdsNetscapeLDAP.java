@@ -126,8 +126,8 @@ public class mdsNetscapeLDAP {
 						(String[]) m_modifyAttr.get(i + 1)));
 			} // *****end of if-else
 		} // ****end of for
-		m_ldap.modify(entryDN, mods);
 		m_modifyAttr = new Vector();
+		m_ldap.modify(entryDN, mods);
 	}
 
 
@@ -173,7 +173,12 @@ public class mdsNetscapeLDAP {
 				for (Enumeration eValue = attr.getStringValues(); eValue
 						.hasMoreElements();)
 					vv.add(eValue.nextElement());
-				ht.put(attr.getName(), vv);
+				// kept under the name the caller asked for: LDAP names are case-insensitive
+				String name = attr.getName();
+				for (int i = 0; i < operationalAttr.length; i++)
+					if (operationalAttr[i].equalsIgnoreCase(name))
+						name = operationalAttr[i];
+				ht.put(name, vv);
 			} // ****end of while
 			return ht;
 		} // *****end of if
@@ -248,13 +253,13 @@ public class mdsNetscapeLDAP {
 			} // ****end of while
 			String entrydn = ((String[]) ht.get("entrydn"))[0];
 			if (entrydn.substring(0, 4).equals("uid=")) {
-				if (entrydn.substring(4, UserGroup.length() + 4).equals(
-						UserGroup))
+				if (entrydn.regionMatches(true, 4, UserGroup + ",", 0,
+						UserGroup.length() + 1))
 					find = true;
 			} else if (entrydn.substring(0, 3).equals("cn=")) {
 
-				if (entrydn.substring(3, UserGroup.length() + 3).equals(
-						UserGroup))
+				if (entrydn.regionMatches(true, 3, UserGroup + ",", 0,
+						UserGroup.length() + 1))
 					find = true;
 				String[] uniquemember = ((String[]) ht.get("uniquemember"));
 				for (int i = 0; !find && (i < uniquemember.length); i++) {

@@ -337,10 +337,8 @@ public class mdsProgramRight {
             for (; i < alist.size(); i++) {
                 String ou_name = alist.get(i).toString();
                 String ou_entrydn = "ou=" + ou_name + "," + entryDN;
-                // Checks membership in the parent's right entry, so the result is the same for
-                // every child in this loop.
                 boolean flag = m_LDAP.isUserOrGroupInGroup("cn=right," +
-                        entryDN, UserGroup);
+                        ou_entrydn, UserGroup);
                 // A right found higher up is passed down to every subdirectory.
                 flag = (rightFlag) ? rightFlag : flag; //father, directory had right
                 Hashtable attr = m_LDAP.getEntryAttritube(ou_entrydn,
@@ -413,8 +411,7 @@ public class mdsProgramRight {
     }
 
     public Vector getUserOrGroupProgramRight (String UserGroup) {
-        // m_RightVector is not cleared here, so rows from earlier calls stay in the returned
-        // vector.
+        m_RightVector=new Vector();
         m_RightPos=-1;
         switch (m_ConnectType) {
             case 1:

@@ -76,6 +76,10 @@ public class LdapTest {
 		assertFalse(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "u2"));
 		assertTrue(ldap.isUserOrGroupInGroup("cn=urlgroup," + PEOPLE, "u2"));
 		assertFalse(ldap.isUserOrGroupInGroup("cn=urlgroup," + PEOPLE, "u3"));
+		// the whole name, in any case
+		assertTrue(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "U1"));
+		assertFalse(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "u"));
+		assertFalse(ldap.isUserOrGroupInGroup("cn=outer," + PEOPLE, "inn"));
 
 		assertEquals(Arrays.asList("u1", "u2", "u3"), sorted(ldap.getAllEntryDN(PEOPLE, new String[] { "uid" })));
 		assertEquals(Arrays.asList("inner", "outer", "urlgroup"), sorted(ldap.getAllEntryDN(PEOPLE, new String[] { "cn" })));
@@ -142,9 +146,18 @@ public class LdapTest {
 		assertTrue(ug.addUser("amy", attrs("cn", "Amy")) < 0);
 		assertEquals(Arrays.asList(Arrays.asList("amy@x"), Arrays.asList("Amy")), ug.getUserAttribute("amy", new String[] { "mail", "cn" }));
 		assertEquals(0, ug.updateUserAttribute("amy", attrs("mail", "new@x")));
-		assertEquals(Arrays.asList(Arrays.asList("new@x")), ug.getUserAttribute("amy", new String[] { "mail" }));
+		assertEquals(Arrays.asList(Arrays.asList("new@x")), ug.getUserAttribute("amy", new String[] { "Mail" }));
 
 		removeUsersAndGroups(ug);
+		// a refused change leaves nothing behind for the next one
+		assertTrue(ug.addUserToGroup("nobody", "ghost") < 0);
+		assertEquals(0, ug.addUserToGroup("bob", "admins"));
+		assertEquals(Arrays.asList("bob"), ug.getGroupOfUser("admins"));
+		// members written as uniqueMember
+		server.add("dn: cn=crew," + PEOPLE, "objectClass: groupOfUniqueNames", "cn: crew", "uniqueMember: uid=bob," + PEOPLE);
+		assertEquals(Arrays.asList("bob"), ug.getGroupOfUser("crew"));
+		assertEquals(0, ug.deleteUser("bob"));
+		assertEquals(Arrays.asList(), ug.getGroupOfUser("crew"));
 		ug.disconnect();
 	}
 
@@ -179,15 +192,20 @@ public class LdapTest {
 		assertEquals("uid", members.get("amy"));
 		assertEquals("cn", right.getProgramRight(new String[] { "PG_sys", "log" }).get("staff"));
 
-		Vector rows = connectRight().getUserOrGroupProgramRight("amy");
+		Vector rows = right.getUserOrGroupProgramRight("amy");
 		assertEquals(Arrays.asList("PG_sys", "DIRECTORY"), rows.get(0));
 		assertEquals(new java.util.HashSet(Arrays.asList(Arrays.asList(null, "user", "user.jsp"),
 				Arrays.asList(null, "log", "log.jsp"))), new java.util.HashSet(rows.subList(1, rows.size())));
+		// a right on the program itself
+		assertEquals(Arrays.asList(Arrays.asList("PG_sys", "DIRECTORY"), Arrays.asList(null, "log", "log.jsp")),
+				right.getUserOrGroupProgramRight("staff"));
 
 		assertTrue(right.deleteUserFromProgramRight(new String[] { "PG_sys" }, "amy"));
 		assertTrue(right.getProgramRight(new String[] { "PG_sys" }).isEmpty());
 		right.deleteAllFromProgramRight(new String[] { "PG_sys", "log" });
 		assertTrue(right.getProgramRight(new String[] { "PG_sys", "log" }).isEmpty());
+		right.deleteAllFromProgramRight(new String[] { "PG_sys", "log" }); // refused: already empty
+		assertTrue(right.addUserToProgramRight(new String[] { "PG_sys", "log" }, "amy"));
 		right.disconnect();
 	}
 
