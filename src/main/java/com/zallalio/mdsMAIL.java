@@ -1,6 +1,5 @@
 package com.zallalio;
 
-import java.io.InputStream;
 import java.util.Date;
 import java.util.Vector;
 
@@ -119,40 +118,34 @@ public class mdsMAIL {
 		}
 		msg.setFlag(javax.mail.Flags.Flag.SEEN, true);
 		msg.setFrom(new javax.mail.internet.InternetAddress(From)); // 郵件發件人
-		javax.mail.internet.InternetAddress[] address;
 		if (To.length != 0) {
-			address = new InternetAddress[To.length / 2]; // 郵件收件人
 			for (int i = 0; i < To.length; i += 2) {
 				if (To[i] != null && To[i].length() > 0 && To[i + 1] != null
 						&& To[i + 1].length() > 0) {
-					address[i / 2] = new InternetAddress(To[i], To[i + 1]);
+					msg.addRecipient(javax.mail.Message.RecipientType.TO,
+							new InternetAddress(To[i], To[i + 1]));
 				}
 			}
-			msg.setRecipients(javax.mail.Message.RecipientType.TO, address);
 		}
 
 		if (Cc.length != 0) {
-			address = new InternetAddress[Cc.length / 2]; // 郵件副本送線人
 			for (int i = 0; i < Cc.length; i += 2) {
 				if (Cc[i] != null && Cc[i].length() > 0 && Cc[i + 1] != null
 						&& Cc[i + 1].length() > 0) {
-					address[i / 2] = new InternetAddress(Cc[i], Cc[i + 1]);
+					msg.addRecipient(javax.mail.Message.RecipientType.CC,
+							new InternetAddress(Cc[i], Cc[i + 1]));
 				}
 			}
-
-			msg.setRecipients(javax.mail.Message.RecipientType.CC, address);
 		}
 
 		if (Bcc.length != 0) {
-			address = new InternetAddress[Bcc.length / 2]; // 郵件密件副本送線人
 			for (int i = 0; i < Bcc.length; i += 2) {
 				if (Bcc[i] != null && Bcc[i].length() > 0 && Bcc[i + 1] != null
 						&& Bcc[i + 1].length() > 0) {
-					address[i / 2] = new InternetAddress(Bcc[i], Bcc[i + 1]);
+					msg.addRecipient(javax.mail.Message.RecipientType.BCC,
+							new InternetAddress(Bcc[i], Bcc[i + 1]));
 				}
 			}
-
-			msg.setRecipients(javax.mail.Message.RecipientType.BCC, address);
 		}
 
 		// 郵件主題
@@ -243,7 +236,9 @@ public class mdsMAIL {
 
 		String Protocol = protocol;
 
-		java.util.Properties props = System.getProperties();
+		// a copy, so that the SSL settings stay with this receive
+		java.util.Properties props = (java.util.Properties) System
+				.getProperties().clone();
 		props.setProperty("mail." + protocol + ".socketFactory.class",
 				SSL_FACTORY);
 		props.setProperty("mail." + protocol + ".socketFactory.fallback",
@@ -318,11 +313,7 @@ public class mdsMAIL {
 
 			if (content instanceof String) {
 
-				InputStream is = bodyPart.getInputStream();
-				byte[] b = new byte[bodyPart.getSize()];
-				is.read(b);
-
-				vvContent.add(new String(b));
+				vvContent.add((String) content);
 
 			} // ***end of if ()
 

@@ -52,9 +52,9 @@ public class MailTest {
 		File attachment = File.createTempFile("report", ".txt");
 		Files.write(attachment.toPath(), "attached text".getBytes("UTF-8"));
 		mdsMAIL.sendMail("127.0.0.1", "sender@example.com",
-				new String[] { "one@example.com", "收件人", "two@example.com", "Two" },
+				new String[] { "one@example.com", "收件人", "two@example.com", "Two", "nameless@example.com", "" },
 				new String[] { "cc@example.com", "Copy" }, new String[] { "bcc@example.com", "Blind" },
-				"測試主旨", "中文內容", "signature", new String[] { attachment.getPath(), "report.txt" });
+				"測試主旨", "各位同仁好：中文內容，謝謝！", "signature", new String[] { attachment.getPath(), "report.txt" });
 		MimeMessage[] received = mail.getReceivedMessages();
 		assertEquals(4, received.length);
 		javax.mail.internet.MimeMessage m = parse(received[0]);
@@ -64,7 +64,7 @@ public class MailTest {
 		assertNull(m.getHeader("Bcc"));
 		MimeMultipart parts = (MimeMultipart) m.getContent();
 		assertEquals(3, parts.getCount());
-		assertEquals("中文內容", parts.getBodyPart(0).getContent());
+		assertEquals("各位同仁好：中文內容，謝謝！", parts.getBodyPart(0).getContent());
 		assertEquals("signature", parts.getBodyPart(1).getContent());
 		assertEquals("report.txt", parts.getBodyPart(2).getFileName());
 
@@ -83,26 +83,24 @@ public class MailTest {
 		assertEquals("sender@example.com", receiver.receiveFrom(messages[0]));
 		assertEquals("測試主旨", receiver.receiveSubject(messages[0]));
 		assertTrue(Math.abs(receiver.receiveDate(messages[0]).getTime() - System.currentTimeMillis()) < 60000);
-		assertEquals(Arrays.asList("signature", "attached text"), receiver.receiveMessage(messages[0]).subList(1, 3));
+		assertEquals(Arrays.asList("各位同仁好：中文內容，謝謝！", "signature", "attached text"), receiver.receiveMessage(messages[0]));
 		receiver.receiveClose(false);
 
-		try {
-			messages = receiver.receiveOpenSSL("127.0.0.1", "995", "two", "pw2", "pop3");
-			assertEquals(2, messages.length);
-			assertEquals("plain subject", receiver.receiveSubject(messages[1]));
-			assertEquals("plain@example.com", receiver.receiveFrom(messages[1]));
-			java.util.Vector body = receiver.receiveMessage(messages[1]);
-			assertEquals(2, body.size());
-			assertEquals("plain body", body.get(0).toString().trim());
-			assertEquals(body.get(0), body.get(1));
-			receiver.receiveClose(true);
-			// receiveOpenSSL marks every message deleted, so closing with expunge empties the box
-			assertEquals(0, receiver.receiveOpenSSL("127.0.0.1", "995", "two", "pw2", "pop3").length);
-			receiver.receiveClose(false);
-		} finally {
-			for (String key : new String[] { "socketFactory.class", "socketFactory.fallback", "port", "socketFactory.port" })
-				System.clearProperty("mail.pop3." + key);
-		}
+		messages = receiver.receiveOpenSSL("127.0.0.1", "995", "two", "pw2", "pop3");
+		assertEquals(2, messages.length);
+		assertEquals("plain subject", receiver.receiveSubject(messages[1]));
+		assertEquals("plain@example.com", receiver.receiveFrom(messages[1]));
+		java.util.Vector body = receiver.receiveMessage(messages[1]);
+		assertEquals(2, body.size());
+		assertEquals("plain body", body.get(0).toString().trim());
+		assertEquals(body.get(0), body.get(1));
+		receiver.receiveClose(true);
+		// receiveOpenSSL marks every message deleted, so closing with expunge empties the box
+		assertEquals(0, receiver.receiveOpenSSL("127.0.0.1", "995", "two", "pw2", "pop3").length);
+		receiver.receiveClose(false);
+		// plain POP3 again after POP3S
+		assertEquals(1, receiver.receiveOpen("127.0.0.1", "one", "pw1").length);
+		receiver.receiveClose(false);
 	}
 
 	/** The message as javax.mail reads it, like the library's users. */
