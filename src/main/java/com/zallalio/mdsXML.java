@@ -13,7 +13,7 @@ public class mdsXML
   // Depth-first search for the element whose tag path from the root holds the same names as vvSearchTagName.
   private org.jdom.Element getTagElement(java.util.Vector vvSearchTagName, java.util.Vector vvName, org.jdom.Element elementName) throws Exception
   {
-    if (vvName.size() == vvSearchTagName.size() && vvName.containsAll(vvSearchTagName) == true)
+    if (vvName.equals(vvSearchTagName) == true)
     {
       return elementName;
     }
@@ -122,10 +122,8 @@ public class mdsXML
 
   public void openXMLbyString(String strData) throws Exception
   {
-    // The bytes use the platform default charset, but the parser decodes them by the prolog's
-    // encoding declaration, or UTF-8 if there is none. Non-ASCII text survives only when the two
-    // agree.
-    java.io.ByteArrayInputStream bas = new java.io.ByteArrayInputStream(strData.getBytes());
+    // read as characters, so whatever encoding the prolog declares does not matter
+    java.io.StringReader bas = new java.io.StringReader(strData);
     org.jdom.input.SAXBuilder builder = new org.jdom.input.SAXBuilder();
     builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
     builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -66,7 +66,8 @@ public class mdsXMLnew{
 	 * @throws Exception 交由呼叫處理
 	 */
 	public void openXMLbyString(String strData) throws Exception{ 
-		ByteArrayInputStream bas = new ByteArrayInputStream(strData.getBytes());
+		// read as characters, so whatever encoding the prolog declares does not matter
+		java.io.StringReader bas = new java.io.StringReader(strData);
 		SAXBuilder builder= new SAXBuilder(); 
 		// 不載入外部實體與外部DTD
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -306,9 +307,8 @@ public class mdsXMLnew{
 
 		Vector vvData=new Vector();
 
-		// Name and value are compared joined as one string. Returns the 0-based index of the first
-		// matching element, or -1.
-		String searchData=searchKey+searchValue; 
+		// Name and value must each match. Returns the 0-based index of the first matching element,
+		// or -1.
 		int cnt=m_vvAttribute.size();
 		for(int i=0;i<cnt;i++){
 			List list=(List)(m_vvAttribute.get(i));
@@ -316,8 +316,7 @@ public class mdsXMLnew{
 			int count=list.size();
 			for(int jjj=0;jjj<count;jjj++){
 				Attribute attr=(Attribute)(list.get(jjj));
-				String data=attr.getName()+attr.getValue();
-				if(data.equals(searchData)){
+				if(attr.getName().equals(searchKey)&&attr.getValue().equals(searchValue)){
 					return i;
 				}
 			}

@@ -237,6 +237,10 @@ public class mdsZIP{
 				if(!unzipFilename.getCanonicalPath().startsWith(new File(destinationDirectory).getCanonicalPath()+File.separator)){
 					continue;
 				}
+				if (ze.isDirectory()) {
+					unzipFilename.mkdirs();
+					continue;
+				}
 				File parentDir=unzipFilename.getParentFile();
 				if (!parentDir.exists()) {
 					parentDir.mkdirs();

@@ -28,8 +28,12 @@ public class CrypTest {
 			cryp.decrypt_File(enc, dec, key, algorithm);
 			assertEquals(text, new String(Files.readAllBytes(new File(dec).toPath()), "UTF-8"));
 
-			cryp.encrypt_TXT("hello text", enc, key, algorithm);
-			assertEquals("hello text", cryp.decrypt_TXT(enc, key, algorithm));
+			// long enough that the cipher stream returns it in several chunks
+			StringBuilder law = new StringBuilder();
+			for (int i = 1; i <= 120; i++)
+				law.append("第" + i + "條：依法辦理。 ");
+			cryp.encrypt_TXT(law.toString(), enc, key, algorithm);
+			assertEquals(law.toString(), cryp.decrypt_TXT(enc, key, algorithm));
 		}
 		try {
 			cryp.encrypt_File(tmp.getRoot() + "/missing.txt", tmp.getRoot() + "/x", tmp.getRoot() + "/DES.key", "DES");

@@ -124,10 +124,10 @@ public class FilesTest {
 				assertArrayEquals(Files.readAllBytes(new File(dir + name).toPath()), Files.readAllBytes(new File(target, (String) name).toPath()));
 		}
 
-		// an entry that would land outside the target folder is skipped
+		// an entry that would land outside the target folder is skipped; a folder entry becomes a folder
 		File evil = new File(out + "evil.zip");
 		ZipOutputStream zos = new ZipOutputStream(new java.io.FileOutputStream(evil));
-		for (String name : new String[] { "../escaped.txt", "inside.txt" }) {
+		for (String name : new String[] { "../escaped.txt", "docs/", "docs/readme.txt", "inside.txt" }) {
 			zos.putNextEntry(new ZipEntry(name));
 			zos.write("x".getBytes());
 			zos.closeEntry();
@@ -135,6 +135,7 @@ public class FilesTest {
 		zos.close();
 		File target = tmp.newFolder("un-evil");
 		mdsZIP.unZipFile(evil.getPath(), target.getPath());
+		assertTrue(new File(target, "docs/readme.txt").exists());
 		assertTrue(new File(target, "inside.txt").exists());
 		assertFalse(new File(target.getParentFile(), "escaped.txt").exists());
 	}

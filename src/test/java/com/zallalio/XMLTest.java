@@ -68,6 +68,12 @@ public class XMLTest {
 		again.openXMLbyFIle(file.getPath());
 		assertEquals(Arrays.asList("murmur", "mds", "mds"), again.getTagChildrenName(path("web-app")));
 		assertEquals("", again.getTagContent(path("web-app", "murmur")));
+
+		// a Big5 prolog on a String; paths match in their order
+		xml.openXMLbyString("<?xml version=\"1.0\" encoding=\"Big5\"?><公司><部門><員工><name>A</name></員工></部門>"
+				+ "<員工><部門><code>B</code></部門></員工></公司>");
+		assertEquals(Arrays.asList("code"), xml.getTagChildrenName(path("公司", "員工", "部門")));
+		assertEquals("A", xml.getTagContent(path("公司", "部門", "員工", "name")));
 	}
 
 	@Test public void searchByAttributeAndMatchPosition() throws Exception {
@@ -98,5 +104,9 @@ public class XMLTest {
 		again.openXMLbyFIle(file.getPath());
 		assertEquals(table("name", "C789"), again.getTagAttribute(subMain, 4));
 		assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("encoding=\"Big5\""));
+
+		// name and value each match
+		xml.openXMLbyString("<?xml version=\"1.0\" encoding=\"Big5\"?><公司><員工 idx=\"2\">甲</員工><員工 id=\"x2\">乙</員工></公司>");
+		assertEquals(Arrays.asList("乙"), xml.searchTagContent("id", "x2", path("公司", "員工")));
 	}
 }
