@@ -294,9 +294,10 @@ public class mdsWord {
 			        System.out.print("<??>" + b);
 		        }
 		        Thread.sleep(100);
-	        	// Advances the start cell by one row by replacing the first occurrence of the row
-	        	// number text. For example, "B3" becomes "B4".
-	        	startCellName = startCellName.replaceFirst(new Integer(num).toString(), new Integer(num+1).toString());
+	        	// Advances the start cell below the group just merged (mergeLine+1 rows) by replacing
+	        	// the first occurrence of the row number text. For example, with mergeLine 1 "B3"
+	        	// becomes "B5".
+	        	startCellName = startCellName.replaceFirst(new Integer(num).toString(), new Integer(num+mergeLine+1).toString());
 	        	System.out.print("<66>" + startCellName);
 	        	System.out.println("=========");
         	}

@@ -37,7 +37,8 @@ public class WordTest {
 	@BeforeClass public static void startOffice() throws Exception {
 		dir = Files.createTempDirectory("word").toFile();
 		Files.write(new File(dir, "template.html").toPath(), ("<html><body><p>Dear NAME_HERE,</p>"
-				+ "<table border=1><tr><td>a1</td><td>b1</td></tr><tr><td>a2</td><td>b2</td></tr></table></body></html>")
+				+ "<table border=1><tr><td>a1</td><td>b1</td></tr><tr><td>a2</td><td>b2</td></tr></table><p>5x3</p><table border=1>"
+				+ String.join("", java.util.Collections.nCopies(5, "<tr><td>x</td><td>y</td><td>z</td></tr>")) + "</table></body></html>")
 				.getBytes("UTF-8"));
 		soffice("convert", "--convert-to", "doc:MS Word 97", "template.html");
 		assertEquals(0, office.waitFor());
@@ -80,6 +81,11 @@ public class WordTest {
 		assertEquals(5, table.getRows().getCount());
 		word.mergeRowLine(table, 1, 2, new String[] { "B2" });
 		assertFalse(Arrays.asList(word.getAllCellNames(table)).contains("B3"));
+		// two groups in a 5x3 table: A2:A3 and A4:A5
+		XTextTable five = word.getTableProperty(doc, 1);
+		for (int row = 2; row <= 5; row++)
+			word.insertCellData(five, "A" + row, "r" + row);
+		word.mergeRowLine(five, 1, 4, new String[] { "A2" });
 
 		File saved = new File(dir, "saved.doc");
 		word.storeDocComponent(doc, url(saved));
@@ -90,6 +96,8 @@ public class WordTest {
 		XTextTable again = word.getTableProperty(reopened, 0);
 		assertEquals("same", word.getCellData(again, "A2"));
 		assertEquals(5, again.getRows().getCount());
+		assertEquals("r2\nr3", word.getCellData(word.getTableProperty(reopened, 1), "A2"));
+		assertEquals("r4\nr5", word.getCellData(word.getTableProperty(reopened, 1), "A4"));
 		com.sun.star.text.XTextDocument text = com.sun.star.uno.UnoRuntime.queryInterface(com.sun.star.text.XTextDocument.class, reopened);
 		assertTrue(text.getText().getString().contains("Dear 王小明,"));
 		word.connectDispose(reopened);
