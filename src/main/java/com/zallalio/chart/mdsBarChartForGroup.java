@@ -51,8 +51,8 @@ public class mdsBarChartForGroup {
 
 	
 	//標記管理
-	mdsChartSettingCategoryMarker	g_SettingCategoryMarker	= null;
-	mdsChartSettingIntervalMarker	g_SettingIntervalMarker	= null;	
+	public mdsChartSettingCategoryMarker	g_SettingCategoryMarker	= null;
+	public mdsChartSettingIntervalMarker	g_SettingIntervalMarker	= null;	
 	
 
 	public mdsBarChartForGroup(String title, String categoryAxisLabel, String valueAxisLabel, boolean legendFlag, boolean HorizontalFlag)

@@ -243,7 +243,7 @@ public class mdsLineChart {
         demo.g_Plot.setRangeAxis(0,
         						 new mdsMultiLineNumberAxis(
         						 demo.g_Plot.getRangeAxis(0).getLabel()));
-        demo.g_Plot.getRangeAxis(0).setLabelAngle(90.0);
+        demo.g_Plot.getRangeAxis(0).setLabelAngle(90 * Math.PI / 180.0);
 
         // Likewise drops the tick mark settings made on g_SecondaryAxis. Dataset 1 stays mapped to
         // axis index 1, so it uses this new axis.

@@ -36,7 +36,9 @@ public class ChartTest {
 		interval.addDomainMarker();
 		Collection domain = chart.getCategoryPlot().getDomainMarkers(Layer.BACKGROUND);
 		assertEquals("b", ((CategoryMarker) domain.iterator().next()).getKey());
-		IntervalMarker range = (IntervalMarker) chart.getCategoryPlot().getRangeMarkers(Layer.BACKGROUND).iterator().next();
+		// the last one: the factory may put a zero line first
+		Object[] ranges = chart.getCategoryPlot().getRangeMarkers(Layer.BACKGROUND).toArray();
+		IntervalMarker range = (IntervalMarker) ranges[ranges.length - 1];
 		assertEquals(10, range.getStartValue(), 0);
 		assertEquals(20, range.getEndValue(), 0);
 	}
@@ -60,26 +62,32 @@ public class ChartTest {
 	@Test public void singleSeriesBarsColourEachCategory() {
 		mdsBarChartForSingle bar = new mdsBarChartForSingle("Bar", "x", "y", false, false);
 		mdsBarChartForSingle3D bar3D = new mdsBarChartForSingle3D("Bar", "x", "y", false, true);
-		Paint[] colours = { Color.RED, Color.GREEN, Color.BLUE };
+		// stripes of orange and magenta, one pixel each
+		BufferedImage stripes = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);
+		stripes.setRGB(0, 0, Color.ORANGE.getRGB());
+		stripes.setRGB(1, 0, Color.MAGENTA.getRGB());
+		Paint texture = new java.awt.TexturePaint(stripes, new Rectangle2D.Double(0, 0, 2, 1));
+		Paint[] colours = { Color.RED, Color.GREEN, texture };
 		bar.g_Renderer.setBarColor(colours);
 		bar3D.g_Renderer.setBarColor(colours);
 		for (String c : new String[] { "a", "b", "c", "d" }) {
 			bar.addValue(c.charAt(0) - 'a' + 5, "s", c);
 			bar3D.addValue(c.charAt(0) - 'a' + 5, "s", c);
 		}
-		assertEquals(Color.BLUE, bar.g_Plot.getRenderer().getItemPaint(0, 2));
+		assertEquals(texture, bar.g_Plot.getRenderer().getItemPaint(0, 2));
 		assertEquals(Color.RED, bar.g_Plot.getRenderer().getItemPaint(0, 3));
 		assertEquals(Color.GREEN, bar3D.g_Plot.getRenderer().getItemPaint(0, 1));
 		markers(bar.g_SettingCategoryMarker, bar.g_SettingIntervalMarker, bar.g_JFreeChart);
 		markers(bar3D.g_SettingCategoryMarker, bar3D.g_SettingIntervalMarker, bar3D.g_JFreeChart);
 
-		// the third bar is drawn in blue
+		// the third bar shows its texture
 		BufferedImage image = render(bar.g_JFreeChart);
 		ChartRenderingInfo info = new ChartRenderingInfo();
 		image = bar.g_JFreeChart.createBufferedImage(500, 300, info);
 		Rectangle2D data = info.getPlotInfo().getDataArea();
 		int x = (int) (data.getX() + data.getWidth() * 5 / 8), y = (int) (data.getMaxY() - 3);
-		assertEquals(Color.BLUE.getRGB(), image.getRGB(x, y));
+		assertEquals(new java.util.HashSet(java.util.Arrays.asList(Color.ORANGE.getRGB(), Color.MAGENTA.getRGB())),
+				new java.util.HashSet(java.util.Arrays.asList(image.getRGB(x, y), image.getRGB(x + 1, y))));
 		render(bar3D.g_JFreeChart);
 	}
 
