@@ -47,7 +47,7 @@ public class mdsDB implements mdsDBI{
     * ArrayIndexOutOfBoundsException.
     */
    private int[]			m_ColumnType = new int[1000];
-   private String 			m_TimestampFormat = "yyyy.MM.dd hh:mm:ss";
+   private String 			m_TimestampFormat = "yyyy.MM.dd HH:mm:ss";
    private Connection		m_Connect = null;
    private Statement 		m_Statement = null;
    private Exception			m_LastException = null;

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 import org.apache.commons.net.ftp.FTPListParseEngine;
 
 public class mdsFTPClient {
@@ -131,10 +132,9 @@ public class mdsFTPClient {
      * mkdir Directory from FTP server
      */
 	public boolean createDir(String remoteDirectory) throws Exception {
-		// mkd returns the FTP reply code. Only 450 counts as failure, and every other code is
-		// reported as success.
+		// mkd returns the FTP reply code; only a positive completion (257) means the directory was made.
 		int ret = m_FTP.mkd(remoteDirectory);
-		if(ret == 450)
+		if(!FTPReply.isPositiveCompletion(ret))
 			return false;
 		else
 			return true;
@@ -162,8 +162,7 @@ public class mdsFTPClient {
 					return false;
 			}
 		}
-		m_FTP.rmd(remoteDirectory);
-		return true;
+		return FTPReply.isPositiveCompletion(m_FTP.rmd(remoteDirectory));
 	}
 
     /**

@@ -143,7 +143,7 @@ public class mdsFieldFormat {
 		int[] dataLen = { 12,14,14 };
 		int[][] addPoint = { {4,7,13},{12},{4,7,14} };
 		//checking all data are Number
-		try { (new Integer(strData)).intValue(); }
+		try { (new Long(strData)).longValue(); }
 		catch(Exception e) { return strData; }
 		for(int i=0; i<type.length; i++) {
 			if(typeCode.equals(type[i])) {
@@ -152,7 +152,7 @@ public class mdsFieldFormat {
 				for(int m=0; m<dataLen[i]; m++)
 					sb.append("0");
 				java.text.DecimalFormat decimalFormat = new java.text.DecimalFormat(sb.toString());
-				String str1 = decimalFormat.format((new Integer(strData)).intValue());
+				String str1 = decimalFormat.format((new Long(strData)).longValue());
 				//加入-字元
 				sb = new StringBuffer(str1);
 				// Each offset counts the dashes already inserted. E1 groups 4-2-5-1, E2 groups

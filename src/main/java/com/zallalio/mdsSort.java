@@ -110,11 +110,19 @@ public class mdsSort {
 	// 排序 ArrayList(同時排序,sortBy為字串,B,C=由小到大(Ascending),B,B=由大到小(Descending),使用sortIndex[i]提供index)
 	public static ArrayList sortArrayList(ArrayList aList, int[] sortIndex,
 			String sortBy) {
-		ArrayList aListReturn = new ArrayList();
-		for (int i = 0; i < sortIndex.length; i++) {
-			// sortBy needs at least as many characters as sortIndex has entries, one per index.
-			aListReturn = sortArrayList(aList, sortIndex[i], sortBy.charAt(i));
-		}
+		ArrayList aListReturn = new ArrayList(aList);
+		// By the first index, ties by the next; sortBy needs one character per index.
+		Collections.sort(aListReturn, new java.util.Comparator() {
+			public int compare(Object o1, Object o2) {
+				for (int i = 0; i < sortIndex.length; i++) {
+					int c = ((String) ((ArrayList) o1).get(sortIndex[i]))
+							.compareTo((String) ((ArrayList) o2).get(sortIndex[i]));
+					if (c != 0)
+						return (sortBy.charAt(i) == 'B' || sortBy.charAt(i) == 'b') ? -c : c;
+				}
+				return 0;
+			}
+		});
 		return aListReturn;
 	}
 

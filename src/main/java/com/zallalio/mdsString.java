@@ -252,6 +252,7 @@ public class mdsString {
 	 * Fills the mdsKEY placeholders of sqlCMD with Data and drops the conditions whose value is empty.
 	 */
 	public static String getParseSQL(String sqlCMD, String[] Data) {
+		Data = (String[]) Data.clone(); // the caller's array stays as it was
 		for (int i = 0; i < Data.length; i++) {
 			if (Data[i] != null) {
 				Data[i] = Data[i].replaceAll("'", "''");

@@ -52,31 +52,28 @@ public class mdsTCPIP {
   }
 
 
-  private StringBuffer g_DataBuffer = new StringBuffer();
+  private java.io.ByteArrayOutputStream g_DataBuffer = new java.io.ByteArrayOutputStream();
 
 
-  /** Returns the next frame enclosed by 0x02 ... 0x03, or an empty string if none is complete yet. */
+  /**
+   * Returns the next frame enclosed by 0x02 ... 0x03, or an empty string if none is complete yet. The
+   * bytes are kept until the frame is complete and decoded then, so no character is split.
+   */
   public String recvFormatData( Socket ss ) throws Exception {
 
-    String str = new String( recvData( ss ) );
-    g_DataBuffer.append( str );
-    StringBuffer temp = new StringBuffer();
+    g_DataBuffer.write( recvData( ss ) );
+    byte[] data = g_DataBuffer.toByteArray();
 
-      int nnn = g_DataBuffer.length();
-        for ( int i = 0 ; i < nnn ; i++ ){
-        char ch =     g_DataBuffer.charAt(i);
-
-        if ( ch == 2 ) {
-          for ( i++ ; i < g_DataBuffer.length() ; i++ ) {
-            ch =     g_DataBuffer.charAt(i);
-            if ( ch == 3 ) {
-              i++;
-              g_DataBuffer = new StringBuffer(g_DataBuffer.substring(i,g_DataBuffer.length() )) ;
-              return temp.toString();
-            }else{
-              temp.append( ch );
+        for ( int i = 0 ; i < data.length ; i++ ){
+        if ( data[i] == 2 ) {
+          for ( int j = i + 1 ; j < data.length ; j++ ) {
+            if ( data[j] == 3 ) {
+              g_DataBuffer = new java.io.ByteArrayOutputStream();
+              g_DataBuffer.write( data, j + 1, data.length - j - 1 );
+              return new String( data, i + 1, j - i - 1 );
             }
           }
+          break;
         }
       }
 
@@ -86,11 +83,12 @@ public class mdsTCPIP {
 
   public byte[] recvData( Socket ss ) throws Exception {
 
-    BufferedInputStream bis = new BufferedInputStream( ss.getInputStream() );
-    byte[] b = new byte[ bis.available()];
-    bis.read(b);
+    // straight from the socket: a buffer of its own could take more and lose it
+    InputStream is = ss.getInputStream();
+    byte[] b = new byte[ is.available()];
+    int read = is.read(b);
 
-    return b;
+    return java.util.Arrays.copyOf( b, Math.max( read, 0 ) );
   }
 
   public Object recvObjectData( Socket ss ) throws Exception{
@@ -246,7 +244,7 @@ public class mdsTCPIP {
 	  }
 
 	  long fileSize = new java.lang.Long( ff.length() ).intValue();
-	  long totalSeperatorNumber =  fileSize / sendSize + 1;
+	  long totalSeperatorNumber =  ( fileSize + sendSize - 1 ) / sendSize;
 
 	  String strData = "mdsMURMUR_StartCode" + "#@@#SOS#@@#" +
 		               localFilename + "#@@#SOS#@@#" +

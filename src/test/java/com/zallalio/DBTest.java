@@ -39,7 +39,7 @@ public class DBTest {
 		assertEquals(5, db.getRowTotalCount(rs));
 		assertEquals(4, db.getColumnTotalCount(rs));
 		assertEquals(Arrays.asList("id", "name", "day", "stamp"), db.getColumnNames(rs));
-		assertEquals(Arrays.asList(Arrays.asList("3", "", "2024-03-04", "2024.03.04 12:00:01"),
+		assertEquals(Arrays.asList(Arrays.asList("3", "", "2024-03-04", "2024.03.04 00:00:01"),
 				Arrays.asList("4", "pear", "", "")), db.getDataArrayList(rs, 2, 2));
 		assertEquals(Arrays.asList(), db.getDataArrayList(rs, 4, 2));
 		assertEquals(Arrays.asList("2", "中文資料", "", ""), db.getRowData(rs, 2));

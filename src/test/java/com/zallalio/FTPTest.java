@@ -98,6 +98,8 @@ public class FTPTest {
 		assertTrue(ftp.putFile(dir, "mds1.txt", "/backup/sub/", "deep.txt"));
 		assertTrue(ftp.deleteDir("/backup"));
 		assertFalse(new File(home, "backup").exists());
+		assertFalse(ftp.createDir("/no-such-parent/child"));
+		assertFalse(ftp.deleteDir("/no-such-dir"));
 		assertTrue(ftp.disconnect());
 	}
 

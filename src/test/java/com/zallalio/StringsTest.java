@@ -53,9 +53,12 @@ public class StringsTest {
 
 	@Test public void dynamicWhereClause() {
 		String sql = "name = 'mdsKEY' and age > mdsKEY or city like 'mdsKEY'";
-		assertEquals("name  = 'O''Neil' and  age  > 30 or  city  like 'Tai%' ",
-				mdsString.getParseSQL(sql, new String[] { "O'Neil", "30", "Tai%" }));
-		assertEquals(" age  > 30 ", mdsString.getParseSQL(sql, new String[] { "", "30", "%" }));
+		String[] values = { "O'Neil", "30", "Tai%" }, empties = { "", "30", "%" };
+		assertEquals("name  = 'O''Neil' and  age  > 30 or  city  like 'Tai%' ", mdsString.getParseSQL(sql, values));
+		assertEquals(" age  > 30 ", mdsString.getParseSQL(sql, empties));
+		// the caller's arrays stay as they were
+		assertArrayEquals(new String[] { "O'Neil", "30", "Tai%" }, values);
+		assertArrayEquals(new String[] { "", "30", "%" }, empties);
 		assertEquals("name  = 'x' ", mdsString.getParseSQL(sql, new String[] { "x", null, "%%" }));
 		assertEquals("", mdsString.getParseSQL(sql, new String[] { "", "", "" }));
 		assertEquals("where ( b  = 2 ) ", mdsString.getParseSQL("where", "(a = mdsKEY) and (b = mdsKEY)", new String[] { "", "2" }));
@@ -96,6 +99,7 @@ public class StringsTest {
 		assertEquals(".50", mdsFieldFormat.format("C2", 0, "0.5"));
 		assertEquals("24/03/15", mdsFieldFormat.format("D1", 0, "240315"));
 		assertEquals("000000000001-23", mdsFieldFormat.format("E2", 0, "123"));
+		assertEquals("1234-56-78901-2", mdsFieldFormat.format("E1", 0, "123456789012"));
 		assertEquals("as is", mdsFieldFormat.format("Z9", 0, "as is"));
 		for (String code : new String[] { "A1", "C1", "D5" }) {
 			try {
@@ -135,7 +139,9 @@ public class StringsTest {
 		assertArrayEquals(new Object[] { "c", "b", "a" }, objects);
 		ArrayList rows = list(list("2", "x"), list("10", "y"), list("9", "z"));
 		assertEquals(list(list("10", "y"), list("2", "x"), list("9", "z")), mdsSort.sortArrayList(rows, 0, 'C'));
-		assertEquals(list(list("9", "z"), list("10", "y"), list("2", "x")), mdsSort.sortArrayList(rows, new int[] { 0, 1 }, "CB"));
+		// by the first column, ties by the second (descending)
+		assertEquals(list(list("A", "y"), list("A", "x"), list("B", "y")),
+				mdsSort.sortArrayList(list(list("B", "y"), list("A", "x"), list("A", "y")), new int[] { 0, 1 }, "CB"));
 		ArrayList[] array = { list("b"), list("a") };
 		mdsSort.sortArrayList(array, 0, 'C');
 		assertEquals(list("a"), array[0]);

@@ -65,16 +65,41 @@ public class TCPIPTest {
 			Thread.sleep(50);
 		assertTrue(client.isHaveDataRecv(clientSide));
 		assertEquals(Arrays.asList("getDeviceStatus", ""), client.recvObjectData(clientSide));
+
+		// a character split between two reads
+		byte[] chinese = "中文報表".getBytes();
+		client.sendData(clientSide, (byte) 2);
+		client.sendData(clientSide, Arrays.copyOf(chinese, 4));
+		Thread.sleep(300);
+		assertEquals("", server.recvFormatData(serverSide));
+		client.sendData(clientSide, Arrays.copyOfRange(chinese, 4, chinese.length));
+		client.sendData(clientSide, (byte) 3);
+		assertEquals("中文報表", waitForFrame(server, serverSide));
+
+		// many frames back to back, none lost
+		int frames = 20000;
+		Future<?> sending = pool.submit(() -> {
+			for (int i = 0; i < frames; i++)
+				client.sendFormatData(clientSide, "frame " + i);
+			return null;
+		});
+		long deadline = System.currentTimeMillis() + 20000;
+		for (int i = 0; i < frames && System.currentTimeMillis() < deadline;) {
+			String frame = server.recvFormatData(serverSide); // polled without a pause
+			if (frame.length() > 0)
+				assertEquals("frame " + i++, frame);
+		}
+		sending.get(10, TimeUnit.SECONDS);
 	}
 
 	@Test public void chunkedFileTransferWithAcknowledgements() throws Exception {
 		File source = File.createTempFile("send", ".bin");
-		byte[] content = "0123456789abcdefghijKLMNO".getBytes();
+		byte[] content = "0123456789abcdefghijKLMNOPQRST".getBytes();
 		Files.write(source.toPath(), content);
 		Future<Integer> sent = pool.submit(() -> client.sendSeperatorFile(clientSide, source.getPath(), "remote.bin", "unit7", 1, 10));
 
 		Vector head = server.recvSeperatorFileHead(serverSide, 10);
-		assertEquals(Arrays.asList(source.getPath(), "remote.bin", "unit7", "25", "10", "3", "1"), head);
+		assertEquals(Arrays.asList(source.getPath(), "remote.bin", "unit7", "30", "10", "3", "1"), head);
 		ByteArrayOutputStream rebuilt = new ByteArrayOutputStream();
 		for (int i = 0; i < 3; i++)
 			rebuilt.write(server.recvSeperatorFileData(serverSide, 10));
