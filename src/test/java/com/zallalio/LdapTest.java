@@ -29,6 +29,7 @@ public class LdapTest {
 		server.shutDown(true);
 	}
 
+	/** Each attribute name takes the values after it, up to the next all-lower-case word, and at least one. */
 	void create(String dn, String... attrValues) throws Exception {
 		for (int i = 0; i < attrValues.length;) {
 			String name = attrValues[i++];
@@ -41,7 +42,7 @@ public class LdapTest {
 	}
 
 	void user(String uid) throws Exception {
-		create("uid=" + uid + "," + PEOPLE, "objectclass", "top", "inetorgperson", "uid", uid, "cn", "Name " + uid,
+		create("uid=" + uid + "," + PEOPLE, "objectclass", "top", "inetOrgPerson", "uid", uid, "cn", "Name " + uid,
 				"sn", "S", "userpassword", "pw-" + uid);
 	}
 

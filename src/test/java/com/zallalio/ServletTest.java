@@ -2,7 +2,6 @@ package com.zallalio;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,11 +81,7 @@ public class ServletTest {
 			}
 		}
 		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;)
-				bytes.write(buffer, 0, n);
-			return bytes.toString("UTF-8");
+			return org.apache.commons.io.IOUtils.toString(in, "UTF-8");
 		}
 	}
 

@@ -81,9 +81,8 @@ public class ChartTest {
 		markers(bar3D.g_SettingCategoryMarker, bar3D.g_SettingIntervalMarker, bar3D.g_JFreeChart);
 
 		// the third bar shows its texture
-		BufferedImage image = render(bar.g_JFreeChart);
 		ChartRenderingInfo info = new ChartRenderingInfo();
-		image = bar.g_JFreeChart.createBufferedImage(500, 300, info);
+		BufferedImage image = bar.g_JFreeChart.createBufferedImage(500, 300, info);
 		Rectangle2D data = info.getPlotInfo().getDataArea();
 		int x = (int) (data.getX() + data.getWidth() * 5 / 8), y = (int) (data.getMaxY() - 3);
 		assertEquals(new java.util.HashSet(java.util.Arrays.asList(Color.ORANGE.getRGB(), Color.MAGENTA.getRGB())),
