@@ -50,6 +50,7 @@ public class mdsDB implements mdsDBI{
    private String 			m_TimestampFormat = "yyyy.MM.dd HH:mm:ss";
    private Connection		m_Connect = null;
    private Statement 		m_Statement = null;
+   private PreparedStatement	m_Prepared = null;
    private Exception			m_LastException = null;
 
    /**
@@ -553,6 +554,42 @@ public class mdsDB implements mdsDBI{
     throws SQLException{
         return m_Statement.executeUpdate(sqlCommand);
     }   //public int exeUpdate(String sqlCommand)
+	//**********************************************************************
+
+	/**
+	 * As exeQuery(String), with the values bound in order to the ? marks of sqlCommand. The result
+	 * set stays open until the next call with values.
+	 */
+	public ResultSet exeQuery(String sqlCommand, Object[] values)
+	throws SQLException{
+		ResultSet rs = prepare(sqlCommand, values).executeQuery();
+		ResultSetMetaData rsmd = rs.getMetaData();
+		for(int i=0; i<rsmd.getColumnCount(); i++){
+			m_ColumnType[i] = rsmd.getColumnType(i+1);
+		}
+		return rs;
+	}   //public ResultSet exeQuery(String sqlCommand, Object[] values)
+	//**********************************************************************
+
+	/**
+	 * As exeUpdate(String), with the values bound in order to the ? marks of sqlCommand.
+	 */
+	public int exeUpdate(String sqlCommand, Object[] values)
+	throws SQLException{
+		return prepare(sqlCommand, values).executeUpdate();
+	}   //public int exeUpdate(String sqlCommand, Object[] values)
+	//**********************************************************************
+
+	private PreparedStatement prepare(String sqlCommand, Object[] values)
+	throws SQLException{
+		if(m_Prepared != null)
+			m_Prepared.close();
+		m_Prepared = m_Connect.prepareStatement(sqlCommand, g_resultSetType, g_resultSetConcurrency);
+		for(int i=0; i<values.length; i++){
+			m_Prepared.setObject(i+1, values[i]);
+		}
+		return m_Prepared;
+	}   //private PreparedStatement prepare(String sqlCommand, Object[] values)
 	//**********************************************************************
 
     public void moveRowPoint(ResultSet rs, int rowPoint)

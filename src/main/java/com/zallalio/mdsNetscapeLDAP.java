@@ -190,6 +190,9 @@ public class mdsNetscapeLDAP {
 		String dn = m_ldap.getAuthenticationDN();
 		String psw = m_ldap.getAuthenticationPassword();
 		boolean ret = false;
+		// a bind with an empty password is anonymous, and a server accepts it for any name
+		if (Password == null || Password.length() == 0)
+			return false;
 		try {
 
 			m_ldap.authenticate(entryDN, Password);
@@ -252,11 +255,11 @@ public class mdsNetscapeLDAP {
 				ht.put(name.toLowerCase(), value);
 			} // ****end of while
 			String entrydn = ((String[]) ht.get("entrydn"))[0];
-			if (entrydn.substring(0, 4).equals("uid=")) {
+			if (entrydn.startsWith("uid=")) {
 				if (entrydn.regionMatches(true, 4, UserGroup + ",", 0,
 						UserGroup.length() + 1))
 					find = true;
-			} else if (entrydn.substring(0, 3).equals("cn=")) {
+			} else if (entrydn.startsWith("cn=")) {
 
 				if (entrydn.regionMatches(true, 3, UserGroup + ",", 0,
 						UserGroup.length() + 1))

@@ -213,14 +213,14 @@ public class mdsProgramRight {
         return false;
     }
     protected boolean deleteUserOrGroupToProgramRightForDB (String[] DirectoryName,
-                                                            String UserGroup) {
+                                                            String UserGroup,String Flag) {
         try {
             String pgcode=get_pgcode (DirectoryName);
-            // The row count is ignored, so this returns true even when no row matched. Type is not
-            // in the condition, so rows with the same name and either type are removed.
+            // The row count is ignored, so this returns true even when no row matched. Only the
+            // row of the given type (uid or cn) is removed.
             m_DB.exeUpdate ("delete from " + m_Group2ProgramTable +
-                                      " where (G_cn='" + sqlLiteral (UserGroup) + "' and " +
-                                      "P_pgcode='" + sqlLiteral (pgcode) + "')");
+                                      " where (G_cn=? and P_pgcode=? and type=?)",
+                                      new Object[] {UserGroup, pgcode, Flag});
             return true;
         } catch (Exception e) {
             System.out.println("addUserOrGroupToProgramRightForDB>>" + e);
@@ -235,7 +235,7 @@ public class mdsProgramRight {
                         "cn=" + GroupName + "," + m_PeopleBaseDN);
             case 2:
                 return deleteUserOrGroupToProgramRightForDB (DirectoryName,
-                        GroupName);
+                        GroupName,"cn");
         }
         return false;
     }
@@ -246,7 +246,7 @@ public class mdsProgramRight {
                         "uid=" + UserName + "," + m_PeopleBaseDN);
             case 2:
                 return deleteUserOrGroupToProgramRightForDB (DirectoryName,
-                        UserName);
+                        UserName,"uid");
         }
         return false;
     }
@@ -362,9 +362,10 @@ public class mdsProgramRight {
                             flag);
                 }
             }
-            m_RightPos--;
         } catch (Exception e) {
             System.out.println("getUserOrGroupProgramRightForLDAP:::" + e);
+        } finally {
+            m_RightPos--;
         }
 
     }

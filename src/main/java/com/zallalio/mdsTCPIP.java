@@ -93,7 +93,16 @@ public class mdsTCPIP {
 
   public Object recvObjectData( Socket ss ) throws Exception{
 
-    ObjectInputStream ois = new ObjectInputStream( ss.getInputStream() );
+    // Only the JDK's own classes of java.lang, java.util and java.math (and arrays of them) are
+    // read; a class of any other package is refused before an object of it is made.
+    ObjectInputStream ois = new ObjectInputStream( ss.getInputStream() ) {
+      protected Class resolveClass( java.io.ObjectStreamClass desc ) throws java.io.IOException, ClassNotFoundException {
+        String name = desc.getName().replaceFirst( "^\\[+L?", "" );
+        if ( name.length() > 1 && !name.matches( "java\\.(lang|util|math)\\.[^.]+;?" ) )
+          throw new java.io.InvalidClassException( desc.getName(), "class not allowed" );
+        return super.resolveClass( desc );
+      }
+    };
 
     return ois.readObject();
 
@@ -243,7 +252,7 @@ public class mdsTCPIP {
 		return -1;
 	  }
 
-	  long fileSize = new java.lang.Long( ff.length() ).intValue();
+	  long fileSize = ff.length();
 	  long totalSeperatorNumber =  ( fileSize + sendSize - 1 ) / sendSize;
 
 	  String strData = "mdsMURMUR_StartCode" + "#@@#SOS#@@#" +
@@ -274,7 +283,7 @@ public class mdsTCPIP {
 
 	  // Send Seperator Data
 	  bis = new BufferedInputStream( new FileInputStream( localFilename )) ;
-	  bis.skip( (startSeperatorNumber-1) * sendSize );
+	  bis.skip( (long) (startSeperatorNumber-1) * sendSize );
 
       byte[] b = new byte[sendSize];
 	  int read;

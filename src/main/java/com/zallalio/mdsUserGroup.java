@@ -76,11 +76,11 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return m_LDAP.checkPassword("uid=" + UserName + "," + m_BaseDN, Password);
+        return m_LDAP.checkPassword("uid=" + dnValue(UserName) + "," + m_BaseDN, Password);
       case 2:
         try
         {
-          ResultSet rs = m_DB.exeQuery("select userPassword from " + m_UserTable + " where uid='" + UserName + "'");
+          ResultSet rs = m_DB.exeQuery("select userPassword from " + m_UserTable + " where uid=?", new Object[] {UserName});
           String psw = (String)m_DB.getRowData(rs, 1).get(0);
           return Password.equals(psw);
         }
@@ -93,6 +93,20 @@ public class mdsUserGroup
     }
   }  
   
+  // A name put into a DN is escaped as RFC 4514 says, so that it stays one value
+  private static String dnValue (String name)
+  {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < name.length(); i++)
+    {
+      char c = name.charAt(i);
+      if (",+\"\\<>;=".indexOf(c) >= 0 || (c == '#' && i == 0) || (c == ' ' && (i == 0 || i == name.length() - 1)))
+        sb.append('\\');
+      sb.append(c);
+    }
+    return sb.toString();
+  }
+  
   //以LDAP方式找尋, onlyDN包含完整的DN名稱
   protected boolean findUserOrGroupForNetscapeLDAP (String onlyDN)
   {
@@ -100,12 +114,12 @@ public class mdsUserGroup
   }
   
   //以DB方式找尋
-  protected boolean findUserOrGroupForDB (String sqlCommand)
+  protected boolean findUserOrGroupForDB (String sqlCommand, Object[] values)
   {
     boolean retCode = false;
     try
     {
-      ResultSet rs = m_DB.exeQuery(sqlCommand);
+      ResultSet rs = m_DB.exeQuery(sqlCommand, values);
       retCode = (m_DB.getRowTotalCount(rs) > 0);
     }
     catch (Exception e)
@@ -121,9 +135,9 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return findUserOrGroupForNetscapeLDAP("uid=" + UserName + "," + m_BaseDN);
+        return findUserOrGroupForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN);
       case 2:
-        return findUserOrGroupForDB("select uid from " + m_UserTable + " where uid='" + UserName +"'");
+        return findUserOrGroupForDB("select uid from " + m_UserTable + " where uid=?", new Object[] {UserName});
       default:
         return false;
     }
@@ -135,9 +149,9 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return findUserOrGroupForNetscapeLDAP("cn=" + GroupName + "," + m_BaseDN);
+        return findUserOrGroupForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN);
       case 2:
-        return findUserOrGroupForDB("select cn from " + m_GroupTable + " where cn='" + GroupName + "'");
+        return findUserOrGroupForDB("select cn from " + m_GroupTable + " where cn=?", new Object[] {GroupName});
       default:
         return false;
     }
@@ -173,16 +187,18 @@ public class mdsUserGroup
     {
       StringBuffer key = new StringBuffer();
       StringBuffer value = new StringBuffer();
+      Vector values = new Vector();
       int i = 0;
       for (Enumeration e = hTable.keys(); e.hasMoreElements();i++)
       {
         String attr = (String)e.nextElement();
         String data = ((String[])hTable.get(attr))[0];
         key.append(attr + ",");
-        value.append("'" + data + "',");
+        value.append("?,");
+        values.add(data);
       }
       String sql = "insert into " + TableName + " (" + key.deleteCharAt(key.length()-1) + ") values (" + value.deleteCharAt(value.length()-1) +")";
-      retCode = (m_DB.exeUpdate(sql)==1) ? 0 : -1;
+      retCode = (m_DB.exeUpdate(sql, values.toArray())==1) ? 0 : -1;
       return retCode;
     }
     catch (Exception e)
@@ -203,7 +219,7 @@ public class mdsUserGroup
         hTable.put("sn", new String[]{"no-use"});
         hTable.put("givenname", new String[]{"no-use"});
         hTable.put("uid", new String[]{UserName});
-        return addUserOrGroupForNetscapeLDAP("uid=" + UserName + "," + m_BaseDN, hTable);
+        return addUserOrGroupForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN, hTable);
       case 2:
         hTable.put("uid", new String[]{UserName});
         return addUserOrGroupForDB(m_UserTable, hTable);
@@ -220,7 +236,7 @@ public class mdsUserGroup
       case 1:
         hTable.put("objectclass", new String[]{"top", "groupofuniquenames"});
         hTable.put("cn", new String[]{GroupName});
-        return addUserOrGroupForNetscapeLDAP("cn=" + GroupName + "," + m_BaseDN, hTable);
+        return addUserOrGroupForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN, hTable);
       case 2:
         hTable.put("cn", new String[]{GroupName});
         return addUserOrGroupForDB(m_GroupTable, hTable);
@@ -238,8 +254,8 @@ public class mdsUserGroup
       case 1:
         try
         {
-          m_LDAP.modifyEntryAttributeSetting("uniquemember", new String[] {"uid=" + UserName + "," + m_BaseDN});
-          m_LDAP.modifyEntryAttribute("cn=" + GroupName + "," + m_BaseDN, "ADD");
+          m_LDAP.modifyEntryAttributeSetting("uniquemember", new String[] {"uid=" + dnValue(UserName) + "," + m_BaseDN});
+          m_LDAP.modifyEntryAttribute("cn=" + dnValue(GroupName) + "," + m_BaseDN, "ADD");
         }
         catch (LDAPException e)
         {
@@ -249,8 +265,8 @@ public class mdsUserGroup
       case 2:
         try
         {
-          String sql = "insert into " + m_User2GroupTable + " (U_uid,G_cn) values ('" + UserName + "', '" + GroupName +"')";
-          retCode = (m_DB.exeUpdate(sql)==1) ? 0 : -1;
+          String sql = "insert into " + m_User2GroupTable + " (U_uid,G_cn) values (?, ?)";
+          retCode = (m_DB.exeUpdate(sql, new Object[] {UserName, GroupName})==1) ? 0 : -1;
         }
         catch (Exception e)
         {
@@ -270,7 +286,7 @@ public class mdsUserGroup
       case 1:
         try
         {
-          m_LDAP.deleteEntryAttributeByAttrValue("cn=" + GroupName + "," + m_BaseDN, "uniquemember", "uid=" + UserName + "," + m_BaseDN);
+          m_LDAP.deleteEntryAttributeByAttrValue("cn=" + dnValue(GroupName) + "," + m_BaseDN, "uniquemember", "uid=" + dnValue(UserName) + "," + m_BaseDN);
         }
         catch (LDAPException e)
         {
@@ -280,8 +296,8 @@ public class mdsUserGroup
       case 2:
         try
         {
-          String sql = "delete from " + m_User2GroupTable + " where (U_uid='" + UserName + "' and G_cn='" + GroupName + "')";
-          retCode = (m_DB.exeUpdate(sql)==1) ? 0 : -1;
+          String sql = "delete from " + m_User2GroupTable + " where (U_uid=? and G_cn=?)";
+          retCode = (m_DB.exeUpdate(sql, new Object[] {UserName, GroupName})==1) ? 0 : -1;
         }
         catch (Exception e)
         {
@@ -311,7 +327,7 @@ public class mdsUserGroup
   }
   
   //取得指定使用者或群組的資料
-  protected ArrayList getUserOrGroupAttributeForDB (String strCommand, String[] attrData)
+  protected ArrayList getUserOrGroupAttributeForDB (String strCommand, String[] attrData, Object[] values)
   {
     ArrayList alist = new ArrayList();
     try
@@ -328,7 +344,7 @@ public class mdsUserGroup
       }
       else
         sql.append ("select * " + strCommand);
-      ResultSet rs = m_DB.exeQuery(sql.toString());
+      ResultSet rs = m_DB.exeQuery(sql.toString(), values);
       alist = m_DB.getRowData(rs, 1);
       
     }
@@ -345,9 +361,9 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (getUserOrGroupAttributeForNetscapeLDAP ("uid=" + UserName + "," + m_BaseDN, attrData));
+        return (getUserOrGroupAttributeForNetscapeLDAP ("uid=" + dnValue(UserName) + "," + m_BaseDN, attrData));
       case 2:
-        return (getUserOrGroupAttributeForDB ("from " + m_UserTable + " where uid='" + UserName + "'", attrData));
+        return (getUserOrGroupAttributeForDB ("from " + m_UserTable + " where uid=?", attrData, new Object[] {UserName}));
       default:
         return new ArrayList();
     }
@@ -359,9 +375,9 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (getUserOrGroupAttributeForNetscapeLDAP ("cn=" + GroupName + "," + m_BaseDN, attrData));
+        return (getUserOrGroupAttributeForNetscapeLDAP ("cn=" + dnValue(GroupName) + "," + m_BaseDN, attrData));
       case 2:
-        return (getUserOrGroupAttributeForDB ("from " + m_GroupTable + " where cn='" + GroupName + "'", attrData));
+        return (getUserOrGroupAttributeForDB ("from " + m_GroupTable + " where cn=?", attrData, new Object[] {GroupName}));
       default:
         return new ArrayList();
     }
@@ -432,7 +448,7 @@ public class mdsUserGroup
       switch (m_ConnectType)
       {
         case 1:
-          Hashtable ht = m_LDAP.getEntryAttritube (("cn=" + Group + "," + m_BaseDN), new String[]{"uniquemember"});
+          Hashtable ht = m_LDAP.getEntryAttritube (("cn=" + dnValue(Group) + "," + m_BaseDN), new String[]{"uniquemember"});
           Vector vv = (Vector)ht.get("uniquemember");
           for (int i=0; i<vv.size(); i++)
           {
@@ -442,7 +458,7 @@ public class mdsUserGroup
           break;
         case 2:
           //以DB方式營到群組下全部的使用者
-          ArrayList data = m_DB.getDataArrayList (m_DB.exeQuery("select U_uid from " + m_User2GroupTable + " where G_cn='" + Group + "'"));
+          ArrayList data = m_DB.getDataArrayList (m_DB.exeQuery("select U_uid from " + m_User2GroupTable + " where G_cn=?", new Object[] {Group}));
           for (int i=0; i<data.size(); i++)
             alist.add (((ArrayList)data.get(i)).get(0));
           break;
@@ -471,12 +487,12 @@ public class mdsUserGroup
   }
   
   //刪除以DB方式
-  protected int deleteUserOrGroupForDB (String sqlCommand)
+  protected int deleteUserOrGroupForDB (String sqlCommand, Object[] values)
   {
     int retCode = 0;
     try
     {
-      retCode  = m_DB.exeUpdate(sqlCommand);
+      retCode  = m_DB.exeUpdate(sqlCommand, values);
       retCode  = (retCode > 0)?0:-1;
     }
     catch (Exception e)
@@ -498,24 +514,24 @@ public class mdsUserGroup
           ArrayList alist = m_LDAP.getAllEntryDN(m_BaseDN, new String[]{"cn"});
           for (int i=0; i<alist.size(); i++)
           {
-            m_LDAP.deleteEntryAttributeByAttrValue("cn=" + (String)alist.get(i) + "," + m_BaseDN, "uniquemember", "uid=" + UserName + "," + m_BaseDN);
+            m_LDAP.deleteEntryAttributeByAttrValue("cn=" + dnValue((String)alist.get(i)) + "," + m_BaseDN, "uniquemember", "uid=" + dnValue(UserName) + "," + m_BaseDN);
           }
           
           //再刪除使用者
-          return (deleteUserOrGroupForNetscapeLDAP("uid=" + UserName + "," + m_BaseDN));
+          return (deleteUserOrGroupForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN));
         }
         catch (LDAPException e)
         {
-          return e.getLDAPResultCode();
+          return e.getLDAPResultCode() * -1;
         }
       case 2:
         try
         {
           //1.將使用者從群組中刪除
-          deleteUserOrGroupForDB ("delete from " + m_User2GroupTable + " where U_uid='" + UserName + "'");
+          deleteUserOrGroupForDB ("delete from " + m_User2GroupTable + " where U_uid=?", new Object[] {UserName});
           
           //2.再刪除使用者
-          int ret = deleteUserOrGroupForDB("delete from " + m_UserTable + " where uid='" + UserName + "'");
+          int ret = deleteUserOrGroupForDB("delete from " + m_UserTable + " where uid=?", new Object[] {UserName});
           return (ret >= 0) ? 0 : -1;
         }
         catch (Exception e)
@@ -533,15 +549,15 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (deleteUserOrGroupForNetscapeLDAP("cn=" + GroupName + "," + m_BaseDN));
+        return (deleteUserOrGroupForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN));
       case 2:
         try
         {
           //1.將群組下的所有使用者刪除
-          deleteUserOrGroupForDB ("delete from " + m_User2GroupTable + " where G_cn='" + GroupName + "'");
+          deleteUserOrGroupForDB ("delete from " + m_User2GroupTable + " where G_cn=?", new Object[] {GroupName});
           
           //2.再刪除群組
-          int ret = deleteUserOrGroupForDB ("delete from " + m_GroupTable + " where cn='" + GroupName + "'");
+          int ret = deleteUserOrGroupForDB ("delete from " + m_GroupTable + " where cn=?", new Object[] {GroupName});
           return (ret >= 0) ? 0 : -1;
         }
         catch (Exception e)
@@ -576,20 +592,23 @@ public class mdsUserGroup
   }
   
   //修改屬性值, 以DB方式
-  protected int updateUserOrGroupAttributeForDB (String strCommand_1, String strCommand_2, Hashtable hTable)
+  protected int updateUserOrGroupAttributeForDB (String strCommand_1, String strCommand_2, Hashtable hTable, String Name)
   {
     int retCode = 0;
     try
     {
       StringBuffer buffer = new StringBuffer();
+      Vector values = new Vector();
       for (Enumeration e = hTable.keys(); e.hasMoreElements();)
       {
         String attr = (String)e.nextElement();
         String data = ((String[])hTable.get(attr))[0];
-        buffer.append(attr + "='" + data + "',");
+        buffer.append(attr + "=?,");
+        values.add(data);
       }
+      values.add(Name);
       String sql = strCommand_1 + buffer.deleteCharAt(buffer.length()-1) + strCommand_2;
-      retCode  = m_DB.exeUpdate(sql);
+      retCode  = m_DB.exeUpdate(sql, values.toArray());
       retCode  = (retCode > 0)?0:-1;
       return retCode;
     }
@@ -607,10 +626,10 @@ public class mdsUserGroup
     {
       case 1:
         //以LDAP方式修改使用者屬性值
-        return (updateUserOrGroupAttributeForNetscapeLDAP("uid=" + UserName + "," + m_BaseDN, hTable));
+        return (updateUserOrGroupAttributeForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN, hTable));
       case 2:
         //以DB方式修改使用者屬性值
-        return (updateUserOrGroupAttributeForDB("update " + m_UserTable + " set ", " where uid='" + UserName +"'", hTable));
+        return (updateUserOrGroupAttributeForDB("update " + m_UserTable + " set ", " where uid=?", hTable, UserName));
       default:
         return -999;
     }
@@ -622,9 +641,9 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (updateUserOrGroupAttributeForNetscapeLDAP("cn=" + GroupName + "," + m_BaseDN, hTable));
+        return (updateUserOrGroupAttributeForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN, hTable));
       case 2:
-        return (updateUserOrGroupAttributeForDB("update " + m_GroupTable + " set ", " where cn='" + GroupName +"'", hTable));
+        return (updateUserOrGroupAttributeForDB("update " + m_GroupTable + " set ", " where cn=?", hTable, GroupName));
       default:
         return -999;
     }

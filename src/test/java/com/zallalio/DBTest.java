@@ -115,6 +115,17 @@ public class DBTest {
 		assertEquals(0, ug.updateUserAttribute("amy", LdapTest.attrs("mail", "new@x")));
 		assertEquals(Arrays.asList("new@x"), ug.getUserAttribute("amy", new String[] { "mail" }));
 
+		// names and values with a quote
+		assertEquals(0, ug.addUser("o'neil", LdapTest.attrs("cn", "Dan O'Neil", "userPassword", "it's")));
+		assertTrue(ug.findUser("o'neil"));
+		assertTrue(ug.checkPassword("o'neil", "it's"));
+		assertEquals(0, ug.addUserToGroup("o'neil", "admins"));
+		assertEquals(Arrays.asList("amy", "o'neil"), LdapTest.sorted(ug.getGroupOfUser("admins")));
+		assertEquals(0, ug.updateUserAttribute("o'neil", LdapTest.attrs("cn", "O'Neil")));
+		assertEquals(Arrays.asList("O'Neil"), ug.getUserAttribute("o'neil", new String[] { "cn" }));
+		assertEquals(0, ug.deleteUser("o'neil"));
+		assertFalse(ug.findUser("o'neil"));
+		assertEquals(Arrays.asList("amy"), ug.getGroupOfUser("admins"));
 		assertEquals(-1, ug.deleteUserFromGroup("carl", "staff"));
 		LdapTest.removeUsersAndGroups(ug);
 		ug.disconnect();

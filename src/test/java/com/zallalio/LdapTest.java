@@ -148,6 +148,13 @@ public class LdapTest {
 		assertEquals(Arrays.asList(Arrays.asList("amy@x"), Arrays.asList("Amy")), ug.getUserAttribute("amy", new String[] { "mail", "cn" }));
 		assertEquals(0, ug.updateUserAttribute("amy", attrs("mail", "new@x")));
 		assertEquals(Arrays.asList(Arrays.asList("new@x")), ug.getUserAttribute("amy", new String[] { "Mail" }));
+		// a name with a comma stays one name
+		assertEquals(0, ug.addGroup("Sales, North", new Hashtable()));
+		assertTrue(ug.findGroup("Sales, North"));
+		assertFalse(ug.findGroup("Sales"));
+		assertEquals(0, ug.addUserToGroup("amy", "Sales, North"));
+		assertEquals(Arrays.asList("amy"), ug.getGroupOfUser("Sales, North"));
+		assertEquals(0, ug.deleteGroup("Sales, North"));
 
 		removeUsersAndGroups(ug);
 		// a refused change leaves nothing behind for the next one

@@ -65,6 +65,13 @@ public class TCPIPTest {
 			Thread.sleep(50);
 		assertTrue(client.isHaveDataRecv(clientSide));
 		assertEquals(Arrays.asList("getDeviceStatus", ""), client.recvObjectData(clientSide));
+		// an object of a class outside java.lang, java.util and java.math is refused
+		server.sendObjectData(serverSide, new File("report.txt"));
+		try {
+			client.recvObjectData(clientSide);
+			fail("a java.io.File must be refused");
+		} catch (java.io.InvalidClassException expected) {
+		}
 
 		// a character split between two reads
 		byte[] chinese = "中文報表".getBytes();
