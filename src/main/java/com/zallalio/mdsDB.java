@@ -991,6 +991,7 @@ public class mdsDB implements mdsDBI{
 			}
 			vvData.add(vv);
 		}
+		rs.close();
 		// Element 0 is the list of metadata column names. Each following element is one row, and
 		// its values may be null.
 		vvData.add(0,vvKey);
@@ -1040,6 +1041,7 @@ public class mdsDB implements mdsDBI{
 			}
 			vvData.add(vv);
 		}
+		rs.close();
 		vvData.add(0,vvKey);
 		return vvData;
 	}   //public Vector getTableName(String dbName, String dbUsername, String[] TableType, String[] onlyGetTableName)
@@ -1078,6 +1080,7 @@ public class mdsDB implements mdsDBI{
 			}
 			vvData.add(vv);
 		}
+		rs.close();
 		vvData.add(0,vvKey);
 
 		return vvData;
@@ -1125,6 +1128,7 @@ public class mdsDB implements mdsDBI{
 			}
 			vvData.add(vv);
 		}
+		rs.close();
 		vvData.add(0,vvKey);
 
 		return vvData;

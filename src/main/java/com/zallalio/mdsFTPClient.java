@@ -52,9 +52,11 @@ public class mdsFTPClient {
 		// Directory and name are joined as-is, so localDirectory and remoteDirectory need their
 		// trailing separator, as in "c:/temp/". The returned flag is storeFile's own result.
 		FileInputStream fis = new FileInputStream(localDirectory+localFilename);
-        boolean b = m_FTP.storeFile(remoteDirectory+remoteFilename,fis);
+        try {
+        return m_FTP.storeFile(remoteDirectory+remoteFilename,fis);
+        } finally {
         fis.close(); 
-        return b;
+        }
 	}
 
     /**
@@ -63,9 +65,11 @@ public class mdsFTPClient {
 	public boolean getFile(String remoteDirectory,String remoteFilename,String localDirectory,String localFilename) throws Exception {
 		// Same joining rule as putFile, so both directories must end with a separator.
 		FileOutputStream fos = new FileOutputStream(localDirectory+localFilename);
-        boolean b = m_FTP.retrieveFile(remoteDirectory+remoteFilename,fos);
+        try {
+        return m_FTP.retrieveFile(remoteDirectory+remoteFilename,fos);
+        } finally {
         fos.close(); 
-        return b;
+        }
 	}
 
     /**
@@ -144,7 +148,8 @@ public class mdsFTPClient {
      * delete Directory from FTP server
      */
 	public boolean deleteDir(String remoteDirectory) throws Exception {
-		String strSeparator = File.separator;
+		// FTP paths are joined with "/", whatever the local platform's separator
+		String strSeparator = "/";
 		String strName = "";
 
 		// Files are deleted and subdirectories emptied recursively before rmd, so the directory is

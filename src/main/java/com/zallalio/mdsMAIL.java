@@ -118,32 +118,32 @@ public class mdsMAIL {
 		}
 		msg.setFlag(javax.mail.Flags.Flag.SEEN, true);
 		msg.setFrom(new javax.mail.internet.InternetAddress(From)); // 郵件發件人
-		if (To.length != 0) {
+		if (To != null && To.length != 0) {
 			for (int i = 0; i < To.length; i += 2) {
-				if (To[i] != null && To[i].length() > 0 && To[i + 1] != null
-						&& To[i + 1].length() > 0) {
+				// an address without a name is sent to by the address alone
+				if (To[i] != null && To[i].length() > 0) {
 					msg.addRecipient(javax.mail.Message.RecipientType.TO,
-							new InternetAddress(To[i], To[i + 1]));
+							new InternetAddress(To[i], "".equals(To[i + 1]) ? null : To[i + 1]));
 				}
 			}
 		}
 
-		if (Cc.length != 0) {
+		if (Cc != null && Cc.length != 0) {
 			for (int i = 0; i < Cc.length; i += 2) {
-				if (Cc[i] != null && Cc[i].length() > 0 && Cc[i + 1] != null
-						&& Cc[i + 1].length() > 0) {
+				// an address without a name is sent to by the address alone
+				if (Cc[i] != null && Cc[i].length() > 0) {
 					msg.addRecipient(javax.mail.Message.RecipientType.CC,
-							new InternetAddress(Cc[i], Cc[i + 1]));
+							new InternetAddress(Cc[i], "".equals(Cc[i + 1]) ? null : Cc[i + 1]));
 				}
 			}
 		}
 
-		if (Bcc.length != 0) {
+		if (Bcc != null && Bcc.length != 0) {
 			for (int i = 0; i < Bcc.length; i += 2) {
-				if (Bcc[i] != null && Bcc[i].length() > 0 && Bcc[i + 1] != null
-						&& Bcc[i + 1].length() > 0) {
+				// an address without a name is sent to by the address alone
+				if (Bcc[i] != null && Bcc[i].length() > 0) {
 					msg.addRecipient(javax.mail.Message.RecipientType.BCC,
-							new InternetAddress(Bcc[i], Bcc[i + 1]));
+							new InternetAddress(Bcc[i], "".equals(Bcc[i + 1]) ? null : Bcc[i + 1]));
 				}
 			}
 		}
@@ -173,7 +173,7 @@ public class mdsMAIL {
 
 		} // end of if ()
 
-		if (File.length != 0) {
+		if (File != null && File.length != 0) {
 			for (int i = 0; i < File.length; i += 2) {
 				if (File[i] != null && File[i].length() > 0) {
 					MimeBodyPart mr = new MimeBodyPart();
@@ -193,8 +193,12 @@ public class mdsMAIL {
 			Transport.send(msg);
 		} else {
 			javax.mail.Transport transport = session.getTransport("smtp");
+			try {
 			transport.connect(Host, name, pwd);
 			transport.sendMessage(msg, msg.getAllRecipients());
+			} finally {
+				transport.close();
+			}
 		}
 	}
 

@@ -34,6 +34,10 @@ public class mdsSelectOption {
 			+ "this.VillageID = VillageID;\r\n"
 			+ "this.ID = ID;\r\n"
 			+ "this.Name = Name;\r\n"
+			+ "}\r\n"
+			+ "\r\n"
+			+ "function HtmlText(s){\r\n"
+			+ "return String(s).replace(/&/g,'&amp;').replace(/</g,'&lt;').replace(/>/g,'&gt;').replace(/\"/g,'&quot;').replace(/'/g,'&#39;');\r\n"
 			+ "}\r\n";
 	public static final String m_MM_callJS = "\r\n"
 			+ "function MM_callJS(jsStr) { //v2.0\r\n"
@@ -53,7 +57,7 @@ public class mdsSelectOption {
 			+ "	strText = \"<select name='_selRegion' id='_selRegion' onChange=MM_callJS('ChangeVillage()')>\";\r\n"
 			+ "	for (i = 0; i < varRegion.length; i++) {\r\n"
 			+ "		if (frm._selCounty.value == varRegion[i].CountyID){\r\n"
-			+ "			strText += \"<option value='\" + varRegion[i].ID+\"'>\" + varRegion[i].Name + \"</option>\";\r\n"
+			+ "			strText += \"<option value='\" + HtmlText(varRegion[i].ID)+\"'>\" + HtmlText(varRegion[i].Name) + \"</option>\";\r\n"
 			+ "		}\r\n"
 			+ "	}\r\n"
 			+ "	strText += \"</select>\";\r\n"
@@ -81,7 +85,7 @@ public class mdsSelectOption {
 			+ "	strText = \"<select name='_selVillage' ID='_selVillage' onChange=MM_callJS('ChangeForthLoop()')>\";\r\n"
 			+ "	for (i = 0; i < varVillage.length; i++) {\r\n"
 			+ "		if (frm._selCounty.value == varVillage[i].CountyID & frm._selRegion.value == varVillage[i].RegionID){\r\n"
-			+ "			strText += \"<option value='\" + varVillage[i].ID+\"'>\" + varVillage[i].Name + \"</option>\";\r\n"
+			+ "			strText += \"<option value='\" + HtmlText(varVillage[i].ID)+\"'>\" + HtmlText(varVillage[i].Name) + \"</option>\";\r\n"
 			+ "		}\r\n"
 			+ "	}\r\n"
 			+ "	strText += \"</select>\";\r\n"
@@ -103,11 +107,28 @@ public class mdsSelectOption {
 			+ "	strText = \"<select name='_selForthLoop' ID='_selForthLoop' >\";\r\n"
 			+ "	for (i = 0; i < varForthLoop.length; i++) {\r\n"
 			+ "		if (_selCounty.value == varForthLoop[i].CountyID & _selRegion.value == varForthLoop[i].RegionID & _selVillage.value == varForthLoop[i].VillageID){\r\n"
-			+ "			strText += \"<option value='\" + varForthLoop[i].ID+\"'>\" + varForthLoop[i].Name + \"</option>\";\r\n"
+			+ "			strText += \"<option value='\" + HtmlText(varForthLoop[i].ID)+\"'>\" + HtmlText(varForthLoop[i].Name) + \"</option>\";\r\n"
 			+ "		}\r\n"
 			+ "	}\r\n"
 			+ "	strText += \"</select>\";\r\n"
 			+ "	_selForthLoop.outerHTML = strText;\r\n" + "}";
+
+	/**
+	 * The value as a JavaScript string literal. Quotes, backslashes, line ends and the markup
+	 * characters are written as \\u escapes, so no value ends the string or the script.
+	 */
+	private static String jsString(Object value) {
+		String s = String.valueOf(value);
+		StringBuffer sb = new StringBuffer("\"");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if ("\"'\\<>&\u2028\u2029".indexOf(c) >= 0 || c < ' ')
+				sb.append("\\u" + Integer.toHexString(0x10000 | c).substring(1));
+			else
+				sb.append(c);
+		}
+		return sb.append('"').toString();
+	}
 
 	public mdsSelectOption() {
 
@@ -116,8 +137,8 @@ public class mdsSelectOption {
 	/**
 	 * Each list element is itself an ArrayList of columns in a fixed order. County: ID, Name.
 	 * Region: CountyID, ID, Name. Village: CountyID, RegionID, ID, Name. Fourth level: CountyID,
-	 * RegionID, VillageID, ID, Name. Values are written between double quotes as JavaScript string
-	 * literals.
+	 * RegionID, VillageID, ID, Name. Values are written as escaped JavaScript string literals, and
+	 * the handlers escape them as HTML text when they build the options.
 	 */
 	public static String getJavaScriptCode(ArrayList aListCounty,
 			ArrayList aListRegion, ArrayList aListVillage,
@@ -129,8 +150,8 @@ public class mdsSelectOption {
 		for (int i = 0; i < aListCounty.size(); i++) {
 			aList = (ArrayList) aListCounty.get(i);
 			sb.append("	 new County(");
-			sb.append("\"" + aList.get(0) + "\",");
-			sb.append("\"" + aList.get(1) + "\"");
+			sb.append(jsString(aList.get(0)) + ",");
+			sb.append(jsString(aList.get(1)));
 			sb.append("),\r\n");
 		}
 		// Every row above ends in a comma, so one extra object built from a single "" closes the
@@ -142,9 +163,9 @@ public class mdsSelectOption {
 		for (int i = 0; i < aListRegion.size(); i++) {
 			aList = (ArrayList) aListRegion.get(i);
 			sb.append("	 new Region(");
-			sb.append("\"" + aList.get(0) + "\",");
-			sb.append("\"" + aList.get(1) + "\",");
-			sb.append("\"" + aList.get(2) + "\"");
+			sb.append(jsString(aList.get(0)) + ",");
+			sb.append(jsString(aList.get(1)) + ",");
+			sb.append(jsString(aList.get(2)));
 			sb.append("),\r\n");
 		}
 		sb.append("	 new Region(\"\")];\r\n");
@@ -154,10 +175,10 @@ public class mdsSelectOption {
 		for (int i = 0; i < aListVillage.size(); i++) {
 			aList = (ArrayList) aListVillage.get(i);
 			sb.append("	 new Village(");
-			sb.append("\"" + aList.get(0) + "\",");
-			sb.append("\"" + aList.get(1) + "\",");
-			sb.append("\"" + aList.get(2) + "\",");
-			sb.append("\"" + aList.get(3) + "\"");
+			sb.append(jsString(aList.get(0)) + ",");
+			sb.append(jsString(aList.get(1)) + ",");
+			sb.append(jsString(aList.get(2)) + ",");
+			sb.append(jsString(aList.get(3)));
 			sb.append("),\r\n");
 		}
 		sb.append("	 new Village(\"\")];\r\n");
@@ -167,11 +188,11 @@ public class mdsSelectOption {
 		for (int i = 0; i < aListForthLoop.size(); i++) {
 			aList = (ArrayList) aListForthLoop.get(i);
 			sb.append("	 new ForthLoop(");
-			sb.append("\"" + aList.get(0) + "\",");
-			sb.append("\"" + aList.get(1) + "\",");
-			sb.append("\"" + aList.get(2) + "\",");
-			sb.append("\"" + aList.get(3) + "\",");
-			sb.append("\"" + aList.get(4) + "\"");
+			sb.append(jsString(aList.get(0)) + ",");
+			sb.append(jsString(aList.get(1)) + ",");
+			sb.append(jsString(aList.get(2)) + ",");
+			sb.append(jsString(aList.get(3)) + ",");
+			sb.append(jsString(aList.get(4)));
 			sb.append("),\r\n");
 		}
 		sb.append("	 new ForthLoop(\"\")];\r\n");

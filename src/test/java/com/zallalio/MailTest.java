@@ -56,10 +56,10 @@ public class MailTest {
 				new String[] { "cc@example.com", "Copy" }, new String[] { "bcc@example.com", "Blind" },
 				"測試主旨", "各位同仁好：中文內容，謝謝！", "signature", new String[] { attachment.getPath(), "report.txt" });
 		MimeMessage[] received = mail.getReceivedMessages();
-		assertEquals(4, received.length);
+		assertEquals(5, received.length);
 		javax.mail.internet.MimeMessage m = parse(received[0]);
 		assertEquals("測試主旨", m.getSubject());
-		assertEquals("\"收件人\" <one@example.com>, Two <two@example.com>", unicode(m.getRecipients(RecipientType.TO)));
+		assertEquals("\"收件人\" <one@example.com>, Two <two@example.com>, nameless@example.com", unicode(m.getRecipients(RecipientType.TO)));
 		assertEquals("Copy <cc@example.com>", unicode(m.getRecipients(RecipientType.CC)));
 		assertNull(m.getHeader("Bcc"));
 		MimeMultipart parts = (MimeMultipart) m.getContent();
@@ -130,5 +130,15 @@ public class MailTest {
 		} catch (javax.mail.AuthenticationFailedException expected) {
 		}
 		assertEquals(1, mail.getReceivedMessages().length);
+
+		// by the setters, with no Cc, Bcc or file set
+		mdsMAIL sender = new mdsMAIL();
+		sender.setHost("127.0.0.1");
+		sender.setFrom("one@example.com");
+		sender.setTo(new String[] { "two@example.com", "Two" });
+		sender.setSubject("set");
+		sender.setContent("body");
+		sender.sendMail();
+		assertEquals(2, mail.getReceivedMessages().length);
 	}
 }

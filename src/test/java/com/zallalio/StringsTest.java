@@ -183,5 +183,9 @@ public class StringsTest {
 		String regions = mdsSelectOption.getJavaScriptCode(county, region, list(), list());
 		assertTrue(regions.contains(mdsSelectOption.m_ChangeVillage_Empty));
 		assertEquals("", mdsSelectOption.getJavaScriptCode(county, region, list(), forth));
+		// quotes and markup in a value stay inside its string, and the options show them as text
+		String quoted = mdsSelectOption.getJavaScriptCode(list(list("C'3", "Lin's <b>\"Tea\"</b> \\")), region, village, forth);
+		assertTrue(quoted.contains("new County(\"C\\u00273\",\"Lin\\u0027s \\u003cb\\u003e\\u0022Tea\\u0022\\u003c/b\\u003e \\u005c\"),"));
+		assertTrue(quoted.contains("HtmlText(varVillage[i].Name)"));
 	}
 }
