@@ -285,6 +285,7 @@ public class mdsDirFile
 					aList.add(strTemp);
 				}
 			}
+			br.close();
 		}
 		else
 		{
@@ -451,10 +452,11 @@ public class mdsDirFile
 		{
 			throw new Exception("File not found:" + sourFilename);
 		}
-		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
 				sourFilename));
 		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(destFilename));
+				new FileOutputStream(destFilename)))
+		{
 		// read returns -1 at end of stream, and never 0 for a non-empty buffer, so "> 0" stops
 		// only at the end.
 		byte b[] = new byte[10240];
@@ -463,8 +465,7 @@ public class mdsDirFile
 		{
 			bos.write(b, 0, read);
 		}
-		bis.close();
-		bos.close();
+		}
 	}
 
 	/**
@@ -584,7 +585,7 @@ public class mdsDirFile
 					aList.add(startKeyword);
 				}
 			}
-			else if (str.equalsIgnoreCase(endKeyword))
+			else if (flag == 1 && str.equalsIgnoreCase(endKeyword))
 			{
 				if (insertFlag)
 				{
@@ -698,6 +699,11 @@ public class mdsDirFile
 					break;
 				}
 			}
+		}
+		// no such range: the content stays as it is
+		if (endpos == 0)
+		{
+			return aListFile;
 		}
 		int k = 0;
 		int m = startpos + 1;

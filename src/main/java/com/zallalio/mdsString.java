@@ -181,20 +181,26 @@ public class mdsString {
 
 	public static String getProperityData(String Filename, String Key) throws java.io.IOException {
 		Properties pp = new Properties();
-		pp.load(new java.io.FileInputStream(Filename));
+		try (java.io.FileInputStream in = new java.io.FileInputStream(Filename)) {
+			pp.load(in);
+		}
 		return pp.getProperty(Key);
 	}
 
 	public static Properties getProperityAllData(String Filename) throws java.io.IOException {
 		Properties pp = new Properties();
-		pp.load(new java.io.FileInputStream(Filename));
+		try (java.io.FileInputStream in = new java.io.FileInputStream(Filename)) {
+			pp.load(in);
+		}
 		return pp;
 	}
 
 	public static Hashtable getProperityAllData(String Filename, String encoding) throws java.io.IOException {
 		Hashtable hTable = new Hashtable();
 		Properties pp = new Properties();
-		pp.load(new java.io.FileInputStream(Filename));
+		try (java.io.FileInputStream in = new java.io.FileInputStream(Filename)) {
+			pp.load(in);
+		}
 		for (Enumeration e = pp.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			String value = (String) pp.get(key);
@@ -230,13 +236,17 @@ public class mdsString {
 			fio.close();
 		}
 		Properties pp = new Properties();
-		pp.load(new java.io.FileInputStream(Filename));
+		try (java.io.FileInputStream in = new java.io.FileInputStream(Filename)) {
+			pp.load(in);
+		}
 		for (Enumeration e = hTable.keys(); e.hasMoreElements();) {
 			String key = (String) e.nextElement();
 			String value = (String) hTable.get(key);
 			pp.setProperty(key, value);
 		}
-		pp.store(new FileOutputStream(Filename), "");
+		try (FileOutputStream out = new FileOutputStream(Filename)) {
+			pp.store(out, "");
+		}
 	}
 
 	public static String getParseSQL(String strString, String sqlCMD, String[] Data) {
@@ -569,7 +579,8 @@ public class mdsString {
 					endFlag = false;
 				}
 			}
-			if (endFlag == true && (i > ssPoint)) {
+			// the whole end marker, from the first byte after the start marker on
+			if (endFlag == true && (i + end.length <= data.length) && (i >= ssPoint)) {
 				eePoint = i;
 				break;
 			}

@@ -36,7 +36,7 @@ public class mdsTransCode {
     if( data == null || data.equals("") ){
       return "";
     }
-    return new String( data.getBytes("ISO-8859-1") );
+    return new String( data.getBytes("ISO-8859-1") , "Big5" );
   }
 
   public static java.util.Hashtable iso2uni( java.util.Hashtable data ) throws java.io.UnsupportedEncodingException{

@@ -28,7 +28,7 @@ public class mdsZIP{
 
 		// Writes one entry named zipFilename into the caller's open stream. The caller owns
 		// zosFilename and closes it after the last entry.
-		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fromFilename)); 
+		try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fromFilename))) {
 		//設定目的ZIP檔的ZipEntry物件
 		ZipEntry ze = new ZipEntry(zipFilename); 
 		//將ZipEntry物件放入ZipOutputStream
@@ -41,7 +41,7 @@ public class mdsZIP{
 		    //寫入壓縮資料
 		    zosFilename.write(ch, 0, read); 
 		}
-		bis.close(); 
+		}
 
 		// Must run before the next putNextEntry on the same stream.
 		zosFilename.closeEntry(); // 關閉這一次的處理
@@ -245,18 +245,18 @@ public class mdsZIP{
 				if (!parentDir.exists()) {
 					parentDir.mkdirs();
 				}
-			    BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(ze)); 
-			    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(unzipFilename));
+			    try (BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(ze)); 
+			    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(unzipFilename))) {
 				byte ch[] = new byte[10240]; 
 				int read;
 				while ((read = bis.read(ch)) != -1) { 
 					bos.write(ch, 0, read); 
 				}
-				bos.close();
-				bis.close();
+				}
 			}
 		} catch (Exception e){
-			System.out.println("e:"+e);
+			// the caller learns that the archive was not wholly extracted
+			throw new Exception(e);
 		} 
 		finally { 
 			// Runs even after such an error, releasing the archive file.

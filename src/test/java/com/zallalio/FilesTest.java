@@ -86,6 +86,9 @@ public class FilesTest {
 		assertEquals(Arrays.asList("head", "<S>", "a", " <e> ", "mid", "<S>", "x", "<E>", "tail"),
 				mdsDirFile.replaceFileContentByRange(lines, "<S>", "<E>", new ArrayList(Arrays.asList("x")), 2));
 		assertEquals(10, lines.size());
+		// a range that is not there changes nothing; an end marker before the start is passed over
+		assertEquals(lines, mdsDirFile.replaceFileContentByRange(lines, "<S>", "<E>", new ArrayList(Arrays.asList("x")), 3));
+		assertEquals(Arrays.asList("b", "c"), mdsDirFile.readFileContentByRange(new ArrayList(lines.subList(3, 10)), "<S>", "<e>", false));
 		// a start marker without its end drops the rest
 		assertEquals(Arrays.asList("head", "<S>", "<e>", "mid", "<S>"), mdsDirFile.readFileContentBySkip(lines, "<S>", "<e>", true));
 		assertEquals(Arrays.asList("head", "mid", "tail"), mdsDirFile.readFileContentBySkip(
@@ -138,5 +141,14 @@ public class FilesTest {
 		assertTrue(new File(target, "docs/readme.txt").exists());
 		assertTrue(new File(target, "inside.txt").exists());
 		assertFalse(new File(target.getParentFile(), "escaped.txt").exists());
+
+		// an entry that cannot be written is reported
+		File blocked = tmp.newFolder("un-blocked");
+		new File(blocked, "log1.txt").mkdir();
+		try {
+			mdsZIP.unZipFile(out + "one.zip", blocked.getPath());
+			fail("a failed entry must be reported");
+		} catch (Exception reported) {
+		}
 	}
 }

@@ -154,17 +154,17 @@ public class StringsTest {
 		assertEquals(4, big5AsIso.length());
 		assertEquals("中文", mdsTransCode.changeCodeTo("ISO-8859-1", "Big5", big5AsIso));
 		assertEquals("中文", mdsTransCode.iso2utf8(new String("中文".getBytes("UTF-8"), "ISO-8859-1")));
-		assertEquals("中文", mdsTransCode.iso2uni(new String("中文".getBytes(), "ISO-8859-1")));
+		assertEquals("中文", mdsTransCode.iso2uni(big5AsIso));
 		assertEquals("", mdsTransCode.big2iso(""));
 		Hashtable ht = new Hashtable();
 		ht.put("k", new String("中".getBytes("UTF-8"), "ISO-8859-1"));
 		assertEquals("中", mdsTransCode.iso2utf8(ht).get("k"));
-		assertEquals("中", mdsTransCode.iso2uni(ht).get("k"));
 		assertEquals(new String("中".getBytes("Big5"), "ISO-8859-1"), mdsTransCode.big2iso(mdsTransCode.iso2utf8(ht)).get("k"));
+		assertEquals("中", mdsTransCode.iso2uni(mdsTransCode.big2iso(mdsTransCode.iso2utf8(ht))).get("k"));
 		String[] texts = { ht.get("k").toString(), "" };
 		assertArrayEquals(new String[] { "中", "" }, mdsTransCode.iso2utf8(texts));
 		assertArrayEquals(new String[] { "\u00A4\u00A4", "" }, mdsTransCode.big2iso(new String[] { "中", "" }));
-		assertArrayEquals(new String[] { "中" }, mdsTransCode.iso2uni(new String[] { new String("中".getBytes(), "ISO-8859-1") }));
+		assertArrayEquals(new String[] { "中" }, mdsTransCode.iso2uni(new String[] { mdsTransCode.big2iso("中") }));
 		assertEquals("中", mdsTransCode.changeCodeTo("UTF-8", "中"));
 	}
 
