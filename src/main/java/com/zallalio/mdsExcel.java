@@ -42,23 +42,22 @@ public class mdsExcel {
 		// Kept so writeFile overwrites the file that was read.
 		m_Filename = Filename;
 		
-		FileInputStream fis = new FileInputStream(Filename);
+		try (FileInputStream fis = new FileInputStream(Filename)) {
 
 		POIFSFileSystem poi =  new POIFSFileSystem(fis);
 		
 		m_hssfWorkbook = new HSSFWorkbook(poi);
+		}
 		
 		// Every call adds one more cell style to the workbook, even if m_CellStyle is never used.
 		m_CellStyle = m_hssfWorkbook.createCellStyle();
-		
-		fis.close();
 	}
 
 	/* write file */
 	public void writeFile() throws Exception{
-		FileOutputStream fos = new FileOutputStream(m_Filename);
+		try (FileOutputStream fos = new FileOutputStream(m_Filename)) {
 		m_hssfWorkbook.write(fos);
-		fos.close();
+		}
 		
 	}
 	

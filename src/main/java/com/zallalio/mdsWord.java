@@ -287,9 +287,9 @@ public class mdsWord {
 			        b = xTextTableCursor.mergeRange();
 			        System.out.print("<55>" + b);
 			        if (b) break;
-			        // Moves up to four rows without selecting, which collapses the selection; the
-			        // next attempt extends from wherever the cursor now is.
-			        b = xTextTableCursor.goUp( (short)(4), false);
+			        // Goes back to the start cell without selecting, so the next attempt extends from
+			        // the same cell.
+			        b = xTextTableCursor.gotoCellByName(startCellName, false);
 			        Thread.sleep(100);
 			        System.out.print("<??>" + b);
 		        }
@@ -390,7 +390,7 @@ public class mdsWord {
 
         PropertyValue[] printOpts = new PropertyValue[1];
         printOpts[0] = new PropertyValue();
-        printOpts[0].Name = "Generic PostScript Printer";
+        printOpts[0].Name = "FileName";
         printOpts[0].Value = "1.pdf";
         
         // 列印

@@ -49,9 +49,9 @@ public class mdsXML
       while (it.hasNext() == true)
       {
         org.jdom.Element element = (org.jdom.Element)it.next();
-        // Encodes with m_Encoding and decodes with the platform default charset. An unknown
-        // encoding name throws UnsupportedEncodingException.
-        vv.add(new String(element.getName().getBytes(m_Encoding)));
+        // Encoded and decoded with m_Encoding, so a character it cannot hold comes back as "?". An
+        // unknown encoding name throws UnsupportedEncodingException.
+        vv.add(new String(element.getName().getBytes(m_Encoding), m_Encoding));
       }
       return vv;
     }
@@ -62,8 +62,8 @@ public class mdsXML
       {
         org.jdom.Attribute attr = (org.jdom.Attribute)it.next();        
         // Flat list of pairs: name, value, name, value. Callers read it two entries at a time.
-        vv.add(new String(attr.getName().getBytes(m_Encoding)));
-        vv.add(new String(attr.getValue().getBytes(m_Encoding)));
+        vv.add(new String(attr.getName().getBytes(m_Encoding), m_Encoding));
+        vv.add(new String(attr.getValue().getBytes(m_Encoding), m_Encoding));
       }
       return vv;
     }
@@ -75,25 +75,14 @@ public class mdsXML
       while (it.hasNext() == true)
       {
         org.jdom.Content content = (org.jdom.Content)it.next();
-        vv.add(new String(content.getValue().getBytes(m_Encoding)));
+        vv.add(new String(content.getValue().getBytes(m_Encoding), m_Encoding));
       }
       return vv;
     }
     if (strData.equals("Namespace") == true)
     {
       org.jdom.filter.Filter filter = new org.jdom.filter.ContentFilter(org.jdom.filter.ContentFilter.TEXT);
-      elementName.setNamespace(org.jdom.Namespace.getNamespace("abc", "http://qqa.bb.cc"));
-      elementName.setNamespace(org.jdom.Namespace.getNamespace("xyz", "http://aa.bb.cc"));
       java.util.Iterator it = elementName.getAdditionalNamespaces().iterator();
-      while (it.hasNext() == true)
-      {
-        org.jdom.Namespace name = (org.jdom.Namespace)it.next();
-        vv.add(name.getPrefix());
-        vv.add(name.getURI());
-      }
-        System.out.println("vv=" + vv);
-      elementName.setNamespace(org.jdom.Namespace.getNamespace("xyz", "http://ABCDEFGH"));
-      it = elementName.getAdditionalNamespaces().iterator();
       while (it.hasNext() == true)
       {
         org.jdom.Namespace name = (org.jdom.Namespace)it.next();
@@ -137,7 +126,10 @@ public class mdsXML
     org.jdom.output.Format format = org.jdom.output.Format.getCompactFormat();
     format = format.setEncoding(m_Encoding);
     org.jdom.output.XMLOutputter outputter = new org.jdom.output.XMLOutputter(format);
-    outputter.output(m_Document,new java.io.BufferedOutputStream(new java.io.FileOutputStream(strFilename)));
+    try (java.io.OutputStream out = new java.io.BufferedOutputStream(new java.io.FileOutputStream(strFilename)))
+    {
+      outputter.output(m_Document, out);
+    }
   }
 
   public void setEncoding(String strEncoding) throws Exception
@@ -166,8 +158,8 @@ public class mdsXML
         while (it.hasNext() == true)
         {
           org.jdom.Attribute attr = (org.jdom.Attribute)it.next();
-          strAttr += " " + new String(attr.getName().getBytes(m_Encoding));
-          strAttr += "=\"" + new String(attr.getValue().getBytes(m_Encoding)) + "\"";
+          strAttr += " " + new String(attr.getName().getBytes(m_Encoding), m_Encoding);
+          strAttr += "=\"" + new String(attr.getValue().getBytes(m_Encoding), m_Encoding) + "\"";
         }
         vvData.add("<"+element.getName() + strAttr + ">");
         element.getParent();

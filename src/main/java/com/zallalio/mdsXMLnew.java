@@ -89,9 +89,9 @@ public class mdsXMLnew{
 		format=format.setEncoding(m_Encoding);
 		
 		XMLOutputter outputter=new XMLOutputter(format); 
-		FileOutputStream fos= new FileOutputStream(strFilename);
+		try (FileOutputStream fos= new FileOutputStream(strFilename)) {
 		outputter.output(m_Document, new BufferedOutputStream(fos));
-		fos.close();
+		}
 	}
 
 	/**

@@ -74,6 +74,12 @@ public class XMLTest {
 				+ "<員工><部門><code>B</code></部門></員工></公司>");
 		assertEquals(Arrays.asList("code"), xml.getTagChildrenName(path("公司", "員工", "部門")));
 		assertEquals("A", xml.getTagContent(path("公司", "部門", "員工", "name")));
+		xml.setEncoding("Big5");
+		assertEquals(Arrays.asList("部門", "員工"), xml.getTagChildrenName(path("公司")));
+		// reading the namespaces changes none
+		xml.getNameSpace(path("公司", "部門"));
+		xml.saveXMLtoFile(file.getPath());
+		assertFalse(new String(java.nio.file.Files.readAllBytes(file.toPath()), "Big5").contains("xmlns"));
 	}
 
 	@Test public void searchByAttributeAndMatchPosition() throws Exception {
