@@ -93,29 +93,18 @@ public class mdsProgramRight {
 
             // pad so that all eleven columns have a value
             for (int m=0 ; m<10 ; m++) vv.add ("");
-            String sql="insert into " + m_ProgramTable+" values ('"+sqlLiteral (vv.get (0)) +"',"+
-                "'"+sqlLiteral (vv.get (1))+"','"+sqlLiteral (vv.get (2))+"','"+sqlLiteral (vv.get (3))+"',"+
-                "'"+sqlLiteral (vv.get (4))+"','"+sqlLiteral (vv.get (5))+"','"+sqlLiteral (vv.get (6))+"',"+
-                "'"+sqlLiteral (vv.get (7))+"','"+sqlLiteral (vv.get (8))+"','"+sqlLiteral (vv.get (9))+"',"+
-                "'"+sqlLiteral (vv.get (10)) + "')";
+            String sql="insert into " + m_ProgramTable+" values (?,?,?,?,?,?,?,?,?,?,?)";
 
             try {
-                int ret=m_DB.exeUpdate (sql);
+                int ret=m_DB.exeUpdate (sql, vv.subList (0, 11).toArray ());
                 System.out.println ("retcode="+ret+
-                                    " sqlCommand="+sql) ;
+                                    " sqlCommand="+sql+" "+vv.subList (0, 11)) ;
             } catch (Exception e) {
                 System.out.println (
                     "convertProgramDirectoryFromLDAP2DB>>>"+e) ;
             }
 
         }
-    }
-    /**
-     * Doubles single quotes so the value stays inside the quoted literal; a null value becomes the
-     * text "null".
-     */
-    private static String sqlLiteral (Object value) {
-        return String.valueOf (value).replace ("'", "''");
     }
 
     //PG_pgname,pgname,...,${pgname}
@@ -164,9 +153,8 @@ public class mdsProgramRight {
         try {
             String pgcode=get_pgcode (DirectoryName) ;
             System.out.println ("--------"+pgcode) ;
-            int ret=m_DB.exeUpdate ("insert into " + m_Group2ProgramTable+" values ('" +
-                             sqlLiteral (UserGroup) + "','" + sqlLiteral (pgcode) +"','" +sqlLiteral (Flag)+
-                             "')") ;
+            int ret=m_DB.exeUpdate ("insert into " + m_Group2ProgramTable+" values (?,?,?)",
+                             new Object[] {UserGroup, pgcode, Flag}) ;
             // True only when exactly one row was inserted.
             if (ret==1) return true ;
         } catch (Exception e) {
@@ -268,7 +256,7 @@ public class mdsProgramRight {
                 try {
                     String pgcode = get_pgcode(DirectoryName);
                     m_DB.exeUpdate("delete from " + m_Group2ProgramTable +
-                                   " where (P_pgcode='" + sqlLiteral(pgcode) + "')");
+                                   " where (P_pgcode=?)", new Object[] {pgcode});
                 } catch (Exception e) {
                 }
         }
@@ -305,8 +293,8 @@ public class mdsProgramRight {
                     String pgcode = get_pgcode(DirectoryName);
                     ResultSet rs = m_DB.exeQuery("select G_cn,type from " +
                                                  m_Group2ProgramTable +
-                                                 " where (P_pgcode='" +
-                                                 sqlLiteral(pgcode) + "')");
+                                                 " where (P_pgcode=?)",
+                                                 new Object[] {pgcode});
                     ArrayList alist = m_DB.getDataArrayList(rs);
                     for (int i = 0; i < alist.size(); i++) {
                         ArrayList a = (ArrayList) alist.get(i);
@@ -385,9 +373,8 @@ public class mdsProgramRight {
 
                 //according to pgcode and UserGroup to get program permission
                 rs=m_DB.exeQuery ("select * from " + m_Group2ProgramTable +
-                                " where (P_pgcode='" + sqlLiteral ((String) field.get(0)) +
-                                "' and " +
-                                "G_cn='" + sqlLiteral (UserGroup) + "')");
+                                " where (P_pgcode=? and G_cn=?)",
+                                new Object[] {field.get(0), UserGroup});
                 ArrayList data=m_DB.getDataArrayList (rs);
                 System.out.println (">>>"+data.toString () ) ;
 

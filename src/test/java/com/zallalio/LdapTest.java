@@ -250,6 +250,9 @@ public class LdapTest {
 			right.deleteAllFromProgramRight(new String[] { "PG_sys", "user" });
 			assertTrue(right.getProgramRight(new String[] { "PG_sys", "user" }).isEmpty());
 			assertEquals(1, right.getProgramRight(new String[] { "PG_sys", "log" }).size());
+			// a domain user's name keeps its backslash
+			assertTrue(right.addUserToProgramRight(new String[] { "PG_sys", "log" }, "DOM\\amy"));
+			assertEquals("uid", right.getProgramRight(new String[] { "PG_sys", "log" }).get("DOM\\amy"));
 			right.disconnect();
 		} finally {
 			db.exeUpdate("drop table t_program, t_group2program");
