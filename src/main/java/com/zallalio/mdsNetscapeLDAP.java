@@ -330,6 +330,19 @@ public class mdsNetscapeLDAP {
 		return alist;
 	}// ****end of getAllEntryDN
 
+	/** A name put into a DN as a value, escaped as RFC 4514 says, so that it stays one value. */
+	static String dnValue(String name) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < name.length(); i++) {
+			char c = name.charAt(i);
+			if (",+\"\\<>;=".indexOf(c) >= 0 || (c == '#' && i == 0)
+					|| (c == ' ' && (i == 0 || i == name.length() - 1)))
+				sb.append('\\');
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	public boolean findEntryDN(String entryDN) {
 		try {
 			LDAPSearchResults result = m_ldap.search(entryDN,

@@ -167,7 +167,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return addUserOrGroupToProgramRightForLDAP (DirectoryName,
-                    "cn=" + GroupName + "," + m_PeopleBaseDN );
+                    "cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_PeopleBaseDN );
             case 2:
                 return addUserOrGroupToProgramRightForDB (DirectoryName,GroupName,"cn") ;
         }
@@ -177,7 +177,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return addUserOrGroupToProgramRightForLDAP (DirectoryName,
-                    "uid=" + UserName + "," + m_PeopleBaseDN );
+                    "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_PeopleBaseDN );
             case 2:
                 return addUserOrGroupToProgramRightForDB (DirectoryName,UserName,"uid") ;
         }
@@ -220,7 +220,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return deleteUserOrGroupToProgramRightForLDAP (DirectoryName,
-                        "cn=" + GroupName + "," + m_PeopleBaseDN);
+                        "cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_PeopleBaseDN);
             case 2:
                 return deleteUserOrGroupToProgramRightForDB (DirectoryName,
                         GroupName,"cn");
@@ -231,7 +231,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return deleteUserOrGroupToProgramRightForLDAP (DirectoryName,
-                        "uid=" + UserName + "," + m_PeopleBaseDN);
+                        "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_PeopleBaseDN);
             case 2:
                 return deleteUserOrGroupToProgramRightForDB (DirectoryName,
                         UserName,"uid");

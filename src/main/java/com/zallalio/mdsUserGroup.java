@@ -76,7 +76,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return m_LDAP.checkPassword("uid=" + dnValue(UserName) + "," + m_BaseDN, Password);
+        return m_LDAP.checkPassword("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, Password);
       case 2:
         try
         {
@@ -92,20 +92,6 @@ public class mdsUserGroup
         return false;
     }
   }  
-  
-  // A name put into a DN is escaped as RFC 4514 says, so that it stays one value
-  private static String dnValue (String name)
-  {
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < name.length(); i++)
-    {
-      char c = name.charAt(i);
-      if (",+\"\\<>;=".indexOf(c) >= 0 || (c == '#' && i == 0) || (c == ' ' && (i == 0 || i == name.length() - 1)))
-        sb.append('\\');
-      sb.append(c);
-    }
-    return sb.toString();
-  }
   
   //以LDAP方式找尋, onlyDN包含完整的DN名稱
   protected boolean findUserOrGroupForNetscapeLDAP (String onlyDN)
@@ -135,7 +121,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return findUserOrGroupForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN);
+        return findUserOrGroupForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN);
       case 2:
         return findUserOrGroupForDB("select uid from " + m_UserTable + " where uid=?", new Object[] {UserName});
       default:
@@ -149,7 +135,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return findUserOrGroupForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN);
+        return findUserOrGroupForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN);
       case 2:
         return findUserOrGroupForDB("select cn from " + m_GroupTable + " where cn=?", new Object[] {GroupName});
       default:
@@ -219,7 +205,7 @@ public class mdsUserGroup
         hTable.put("sn", new String[]{"no-use"});
         hTable.put("givenname", new String[]{"no-use"});
         hTable.put("uid", new String[]{UserName});
-        return addUserOrGroupForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN, hTable);
+        return addUserOrGroupForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, hTable);
       case 2:
         hTable.put("uid", new String[]{UserName});
         return addUserOrGroupForDB(m_UserTable, hTable);
@@ -236,7 +222,7 @@ public class mdsUserGroup
       case 1:
         hTable.put("objectclass", new String[]{"top", "groupofuniquenames"});
         hTable.put("cn", new String[]{GroupName});
-        return addUserOrGroupForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN, hTable);
+        return addUserOrGroupForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, hTable);
       case 2:
         hTable.put("cn", new String[]{GroupName});
         return addUserOrGroupForDB(m_GroupTable, hTable);
@@ -254,8 +240,8 @@ public class mdsUserGroup
       case 1:
         try
         {
-          m_LDAP.modifyEntryAttributeSetting("uniquemember", new String[] {"uid=" + dnValue(UserName) + "," + m_BaseDN});
-          m_LDAP.modifyEntryAttribute("cn=" + dnValue(GroupName) + "," + m_BaseDN, "ADD");
+          m_LDAP.modifyEntryAttributeSetting("uniquemember", new String[] {"uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN});
+          m_LDAP.modifyEntryAttribute("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, "ADD");
         }
         catch (LDAPException e)
         {
@@ -286,7 +272,7 @@ public class mdsUserGroup
       case 1:
         try
         {
-          m_LDAP.deleteEntryAttributeByAttrValue("cn=" + dnValue(GroupName) + "," + m_BaseDN, "uniquemember", "uid=" + dnValue(UserName) + "," + m_BaseDN);
+          m_LDAP.deleteEntryAttributeByAttrValue("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, "uniquemember", "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN);
         }
         catch (LDAPException e)
         {
@@ -361,7 +347,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (getUserOrGroupAttributeForNetscapeLDAP ("uid=" + dnValue(UserName) + "," + m_BaseDN, attrData));
+        return (getUserOrGroupAttributeForNetscapeLDAP ("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, attrData));
       case 2:
         return (getUserOrGroupAttributeForDB ("from " + m_UserTable + " where uid=?", attrData, new Object[] {UserName}));
       default:
@@ -375,7 +361,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (getUserOrGroupAttributeForNetscapeLDAP ("cn=" + dnValue(GroupName) + "," + m_BaseDN, attrData));
+        return (getUserOrGroupAttributeForNetscapeLDAP ("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, attrData));
       case 2:
         return (getUserOrGroupAttributeForDB ("from " + m_GroupTable + " where cn=?", attrData, new Object[] {GroupName}));
       default:
@@ -448,7 +434,7 @@ public class mdsUserGroup
       switch (m_ConnectType)
       {
         case 1:
-          Hashtable ht = m_LDAP.getEntryAttritube (("cn=" + dnValue(Group) + "," + m_BaseDN), new String[]{"uniquemember"});
+          Hashtable ht = m_LDAP.getEntryAttritube (("cn=" + mdsNetscapeLDAP.dnValue(Group) + "," + m_BaseDN), new String[]{"uniquemember"});
           Vector vv = (Vector)ht.get("uniquemember");
           for (int i=0; i<vv.size(); i++)
           {
@@ -514,11 +500,11 @@ public class mdsUserGroup
           ArrayList alist = m_LDAP.getAllEntryDN(m_BaseDN, new String[]{"cn"});
           for (int i=0; i<alist.size(); i++)
           {
-            m_LDAP.deleteEntryAttributeByAttrValue("cn=" + dnValue((String)alist.get(i)) + "," + m_BaseDN, "uniquemember", "uid=" + dnValue(UserName) + "," + m_BaseDN);
+            m_LDAP.deleteEntryAttributeByAttrValue("cn=" + mdsNetscapeLDAP.dnValue((String)alist.get(i)) + "," + m_BaseDN, "uniquemember", "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN);
           }
           
           //再刪除使用者
-          return (deleteUserOrGroupForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN));
+          return (deleteUserOrGroupForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN));
         }
         catch (LDAPException e)
         {
@@ -549,7 +535,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (deleteUserOrGroupForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN));
+        return (deleteUserOrGroupForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN));
       case 2:
         try
         {
@@ -626,7 +612,7 @@ public class mdsUserGroup
     {
       case 1:
         //以LDAP方式修改使用者屬性值
-        return (updateUserOrGroupAttributeForNetscapeLDAP("uid=" + dnValue(UserName) + "," + m_BaseDN, hTable));
+        return (updateUserOrGroupAttributeForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, hTable));
       case 2:
         //以DB方式修改使用者屬性值
         return (updateUserOrGroupAttributeForDB("update " + m_UserTable + " set ", " where uid=?", hTable, UserName));
@@ -641,7 +627,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (updateUserOrGroupAttributeForNetscapeLDAP("cn=" + dnValue(GroupName) + "," + m_BaseDN, hTable));
+        return (updateUserOrGroupAttributeForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, hTable));
       case 2:
         return (updateUserOrGroupAttributeForDB("update " + m_GroupTable + " set ", " where cn=?", hTable, GroupName));
       default:

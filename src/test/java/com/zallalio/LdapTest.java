@@ -199,6 +199,10 @@ public class LdapTest {
 		assertEquals(1, members.size());
 		assertEquals("uid", members.get("amy"));
 		assertEquals("cn", right.getProgramRight(new String[] { "PG_sys", "log" }).get("staff"));
+		// a group name with a comma
+		create("cn=Sales\\, North," + PEOPLE, "objectclass", "groupofuniquenames", "cn", "Sales, North");
+		assertTrue(right.addGroupToProgramRight(new String[] { "PG_sys", "user" }, "Sales, North"));
+		assertEquals("cn", right.getProgramRight(new String[] { "PG_sys", "user" }).get("Sales, North"));
 
 		Vector rows = right.getUserOrGroupProgramRight("amy");
 		assertEquals(Arrays.asList("PG_sys", "DIRECTORY"), rows.get(0));
