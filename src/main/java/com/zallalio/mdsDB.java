@@ -54,13 +54,12 @@ public class mdsDB implements mdsDBI{
    private Exception			m_LastException = null;
 
    /**
-    * 1005 and 1007 are the values of ResultSet.TYPE_SCROLL_SENSITIVE and
-    * ResultSet.CONCUR_READ_ONLY. A scrollable type is required by the absolute() and last() calls
+    * A scrollable type is required by the absolute() and last() calls
     * in moveRowPoint, getRowTotalCount, getRowData, getColumnData, getElementVal and
     * getDataArrayList.
     */
-   protected int             g_resultSetType = 1005;
-   protected int             g_resultSetConcurrency = 1007;
+   protected int             g_resultSetType = ResultSet.TYPE_SCROLL_SENSITIVE;
+   protected int             g_resultSetConcurrency = ResultSet.CONCUR_READ_ONLY;
    protected int             g_resultSetHoldability = 0;
 
    	/**
@@ -104,40 +103,39 @@ public class mdsDB implements mdsDBI{
 
    	public void connect()
    	throws ClassNotFoundException, SQLException{
-   		String url = new String();
+   		String url = "";
    		switch(m_Type){
-   			case 1:
-   				url = new StringBuffer().append("jdbc:oracle:thin:@").append(m_HostIP).append(":").append(m_Port).append(":").append(m_SID).toString();
+   			case ORACLE:
+   				url = "jdbc:oracle:thin:@" + m_HostIP + ":" + m_Port + ":" + m_SID;
    				break;
-   			case 2:
-   				url = new StringBuffer().append("jdbc:sybase:Tds:").append(m_HostIP).append(":").append(m_Port).append("?charset=big5").toString();
+   			case SYBASE:
+   				url = "jdbc:sybase:Tds:" + m_HostIP + ":" + m_Port + "?charset=big5";
    				break;
-   			case 3:
+   			case SQLSERVER:
    				url="jdbc:microsoft:sqlserver://" + m_HostIP + ":" + m_Port+";DatabaseName=" + m_DBName;
    				break;
-   			case 4:
-   				url = new StringBuffer().append("jdbc:db2://").append(m_HostIP).append(":").append(m_Port).append("/").append(m_DBName).toString();
+   			case DB2:
+   				url = "jdbc:db2://" + m_HostIP + ":" + m_Port + "/" + m_DBName;
    				break;
-   			case 5:
-   				// Type 5 is the only case that uses the prebuilt m_URL, so MySQL URL parameters
+   			case MYSQL:
+   				// MYSQL is the only case that uses the prebuilt m_URL, so MySQL URL parameters
    				// take effect only through settingMySQLParameter.
    				url = m_URL;
    				break;
-   			case 6:
-   				url = new StringBuffer().append("jdbc:informix-sqli://").append(m_HostIP).append(":").append(m_Port).append("/").append(m_DBName).
-   												append(":INFORMIXSERVER=").append(m_ServerName).toString();
+   			case INFORMIX:
+   				url = "jdbc:informix-sqli://" + m_HostIP + ":" + m_Port + "/" + m_DBName + ":INFORMIXSERVER=" + m_ServerName;
    				break;
-   			case 7:
-   				url = new StringBuffer().append("jdbc:odbc:").append(m_OdbcName).toString();
+   			case ODBC:
+   				url = "jdbc:odbc:" + m_OdbcName;
    				break;
-   			case 8:
-   				url = new StringBuffer().append("jdbc:sqlbase://").append(m_HostIP).append("/").append(m_DBName).toString();
+   			case SQLBase:
+   				url = "jdbc:sqlbase://" + m_HostIP + "/" + m_DBName;
    				break;
-   			case 9:
-				url = new StringBuffer().append("jdbc:sqlserver://").append(m_HostIP).append(":").append(m_Port).append(";DatabaseName=").append(m_DBName).toString();
+   			case SQLSERVER_2005:
+				url = "jdbc:sqlserver://" + m_HostIP + ":" + m_Port + ";DatabaseName=" + m_DBName;
    				break;
    			default:
-   				System.out.println(new StringBuffer().append("Error!!! unknow m_Type=").append(m_Type).toString());	
+   				System.out.println("Error!!! unknow m_Type=" + m_Type);	
    		}
    		// This throws ClassNotFoundException when the driver class is not on the classpath. For an
    		// unknown m_Type the URL stays "", and getConnection then fails with SQLException.
@@ -242,9 +240,9 @@ public class mdsDB implements mdsDBI{
        m_SID		= vvData.get(3).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(1);
-       setDriver("oracle.jdbc.driver.OracleDriver");
-       m_URL = new StringBuffer().append("jdbc:oracle:thin:@").append(m_HostIP).append(":").append(m_Port).append(":").append(m_SID).toString();
+       setDBType(ORACLE);
+       setDriver(DRIVER_ORACLE);
+       m_URL = "jdbc:oracle:thin:@" + m_HostIP + ":" + m_Port + ":" + m_SID;
 	}   //public void settingOracleParameter(Vector vvData)
 	//**********************************************************************
 
@@ -268,9 +266,9 @@ public class mdsDB implements mdsDBI{
        m_DBName		= vvData.get(3).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(4);
-       setDriver("COM.ibm.db2.jdbc.net.DB2Driver");
-       m_URL = new StringBuffer().append("jdbc:db2://").append(m_HostIP).append(":").append(m_Port).append("/").append(m_DBName).toString();
+       setDBType(DB2);
+       setDriver(DRIVER_DB2);
+       m_URL = "jdbc:db2://" + m_HostIP + ":" + m_Port + "/" + m_DBName;
 	}   //public void settingDB2Parameter(Vector vvData)
 	//**********************************************************************
 
@@ -295,9 +293,9 @@ public class mdsDB implements mdsDBI{
        m_Port		= vvData.get(2).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(2);
-       setDriver("com.sybase.jdbc2.jdbc.SybDriver");
-       m_URL = new StringBuffer().append("jdbc:sybase:Tds:").append(m_HostIP).append(":").append(m_Port).append("?charset=big5").toString();
+       setDBType(SYBASE);
+       setDriver(DRIVER_SYBASE);
+       m_URL = "jdbc:sybase:Tds:" + m_HostIP + ":" + m_Port + "?charset=big5";
 	}   //public void settingSybaseParameter(Vector vvData)
 	//**********************************************************************
 
@@ -321,9 +319,9 @@ public class mdsDB implements mdsDBI{
        m_DBName		= vvData.get(3).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(3);
-       setDriver("com.microsoft.jdbc.sqlserver.SQLServerDriver");
-       m_URL = new StringBuffer().append("jdbc:microsoft:sqlserver://").append(m_HostIP).append(":").append(m_Port).append(";DatabaseName=").append(m_DBName).toString();
+       setDBType(SQLSERVER);
+       setDriver(DRIVER_SQLSERVER);
+       m_URL = "jdbc:microsoft:sqlserver://" + m_HostIP + ":" + m_Port + ";DatabaseName=" + m_DBName;
 	}   //public void settingSQLServerParameter(Vector vvData)
 	//**********************************************************************
 
@@ -347,9 +345,9 @@ public class mdsDB implements mdsDBI{
        m_DBName		= vvData.get(3).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(9);
-       setDriver("com.microsoft.sqlserver.jdbc.SQLServerDriver");
-       m_URL = new StringBuffer().append("jdbc:microsoft:sqlserver://").append(m_HostIP).append(":").append(m_Port).append(";DatabaseName=").append(m_DBName).toString();       
+       setDBType(SQLSERVER_2005);
+       setDriver(DRIVER_SQLSERVER_2005);
+       m_URL = "jdbc:microsoft:sqlserver://" + m_HostIP + ":" + m_Port + ";DatabaseName=" + m_DBName;       
 	}   //public void settingSQLServerParameter_2005(Vector vvData)
 	//**********************************************************************
 	
@@ -388,13 +386,12 @@ public class mdsDB implements mdsDBI{
        m_DBName		= vvData.get(3).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(5);
-      	 setDriver("org.gjt.mm.mysql.Driver");
+       setDBType(MYSQL);
+      	 setDriver(DRIVER_MYSQL);
        	 if(vvData.size()>=7){
-	       	 m_URL = new StringBuffer().append("jdbc:mysql://").append(m_HostIP).append(":").append(m_Port).append("/").append(m_DBName).append("?").append(vvData.get(6).toString()).toString();
+	       	 m_URL = "jdbc:mysql://" + m_HostIP + ":" + m_Port + "/" + m_DBName + "?" + vvData.get(6).toString();
        	 }else{
-       		 m_URL = new StringBuffer().append("jdbc:mysql://").append(m_HostIP).append(":").append(m_Port).append("/").append(m_DBName)
-       		 .append("?useUnicode=true&characterEncoding=Big5&autoReconnect=true&maxReconnects=3&initialTimeout=30").toString();
+       		 m_URL = "jdbc:mysql://" + m_HostIP + ":" + m_Port + "/" + m_DBName + "?useUnicode=true&characterEncoding=Big5&autoReconnect=true&maxReconnects=3&initialTimeout=30";
        	 }
 	}   //public void settingMySQLParameter(Vector vvData)
 	//**********************************************************************
@@ -424,10 +421,9 @@ public class mdsDB implements mdsDBI{
        m_ServerName	= vvData.get(7).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(6);
-       setDriver("com.informix.jdbc.IfxDriver");
-       m_URL = new StringBuffer().append("jdbc:informix-sqli://").append(m_HostIP).append(":").append(m_Port).append("/").append(m_DBName).
-                                           append(":INFORMIXSERVER=").append(m_ServerName).toString();
+       setDBType(INFORMIX);
+       setDriver(DRIVER_INFORMIX);
+       m_URL = "jdbc:informix-sqli://" + m_HostIP + ":" + m_Port + "/" + m_DBName + ":INFORMIXSERVER=" + m_ServerName;
 	}   //public void settingInformixParameter(Vector vvData)
 	//**********************************************************************
 
@@ -454,9 +450,9 @@ public class mdsDB implements mdsDBI{
        m_OdbcName	= vvData.get(8).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(7);
-       setDriver("sun.jdbc.odbc.JdbcOdbcDriver");
-       m_URL = new StringBuffer().append("jdbc:odbc:").append(m_OdbcName).toString();
+       setDBType(ODBC);
+       setDriver(DRIVER_ODBC);
+       m_URL = "jdbc:odbc:" + m_OdbcName;
 	}   //public void settingODBCParameter(Vector vvData)
 	//**********************************************************************
 
@@ -480,10 +476,10 @@ public class mdsDB implements mdsDBI{
        m_DBName		= vvData.get(3).toString();
        m_Username	= vvData.get(4).toString();
        m_Password	= vvData.get(5).toString();
-       setDBType(8);
-       setDriver("jdbc.gupta.sqlbase.SqlbaseDriver");
+       setDBType(SQLBase);
+       setDriver(DRIVER_SQLBase);
        // The SQLBase URL carries no port, so m_Port is stored but does not reach the connection.
-       m_URL = new StringBuffer().append("jdbc:sqlbase://").append(m_HostIP).append("/").append(m_DBName).toString();
+       m_URL = "jdbc:sqlbase://" + m_HostIP + "/" + m_DBName;
 	}   //public void settingSQLBaseParameter(Vector vvData)
 	//**********************************************************************
 
@@ -676,14 +672,12 @@ public class mdsDB implements mdsDBI{
     throws SQLException{
     	ArrayList arrReturn = new ArrayList();
     	String str;
-    	int m=0;
     	// Reading starts after the current cursor position and does not rewind. A cursor already
     	// past the end yields an empty list.
     	while(rs.next()){
 			str = rs.getString(columnName);
 		    if(str == null) arrReturn.add("");
 		    else arrReturn.add(str);
-		    m++;
 		}
     	return arrReturn;
     }   //public ArrayList getColumnData(ResultSet rs, String columnName)
@@ -691,7 +685,7 @@ public class mdsDB implements mdsDBI{
 
     public String getElementVal(ResultSet rs, int row, int col)
     throws SQLException{
-    	String strReturn = new String();
+    	String strReturn = "";
     	// A row out of range returns "" rather than throwing. SQL NULL also becomes "".
     	if(rs.absolute(row)){
     		if(rs.getString(col)==null) strReturn="";
@@ -703,7 +697,7 @@ public class mdsDB implements mdsDBI{
 
 	public String getElementVal(ResultSet rs, int rowIndex, String colName)
     throws SQLException{
-    	String strReturn = new String();
+    	String strReturn = "";
         if(rs.absolute(rowIndex)){
     		if(rs.getString(colName)==null) strReturn="";
     		else strReturn=rs.getString(colName);
@@ -742,7 +736,6 @@ public class mdsDB implements mdsDBI{
 		// This count is 0-based, unlike getDataArrayList. For example, pageNumber 10 with
 		// selectPage 3 skips 20 rows, and reading starts at the 21st.
 		int start = pageNumber * (selectPage-1);
-		rowData = new ArrayList(numberOfColumns);
 		// After this method, m_TotalDataCount holds the total row count of rs, because skipped
 		// rows, page rows and the remaining rows are all counted. The result set is consumed to
 		// its end.
@@ -810,7 +803,6 @@ public class mdsDB implements mdsDBI{
 	    // Row numbers are 1-based. For example, pageNumber 10 with selectPage 3 starts at row 21.
 	    // selectPage must be at least 1, and pageNumber*(selectPage-1) must fit in an int.
 	    int start = pageNumber * (selectPage-1)+1;
-		rowData = new ArrayList(numberOfColumns);
 		// A start beyond the last row returns an empty list rather than throwing.
 		if(!rs.absolute(start)) return tableData;
 		for(int m=0; m<pageNumber; m++){
@@ -899,10 +891,8 @@ public class mdsDB implements mdsDBI{
  		ResultSet rs = mdsDB.exeQuery(sqlCommand);
  		ArrayList aListValue = new ArrayList();
  		ArrayList aListData = new ArrayList();
- 		ArrayList aList = new ArrayList();
     	// The query must return at least two columns. Column 1 fills the first list and column 2
     	// the second, with NULL turned into "". The result is a Vector of exactly those two lists.
-    	int numberOfColumns = rs.getMetaData().getColumnCount();
 		String str = "";
 		while(rs.next()){
 			str = rs.getString(1);
