@@ -78,7 +78,7 @@ public class mdsNetscapeLDAP {
 	}// ****end of createEntry
 
 	public void deletingEntry(String entryDN) throws LDAPException {
-		LDAPSearchResults result = m_ldap.search(entryDN, 1, // get all first
+		LDAPSearchResults result = m_ldap.search(entryDN, LDAPConnection.SCOPE_ONE, // get all first
 				"(entrydn=*)", new String[] { "uid", "cn", "ou" }, true);
 		while (result.hasMoreElements()) {
 			LDAPEntry entry = result.next();
@@ -223,7 +223,7 @@ public class mdsNetscapeLDAP {
 			throws Exception {
 
 		m_hTable = new Hashtable();
-		return isUserOrGroupInGroup(UserGroup, GroupEntryDN, 0, "|(uid=*)(cn=*)");
+		return isUserOrGroupInGroup(UserGroup, GroupEntryDN, LDAPConnection.SCOPE_BASE, "|(uid=*)(cn=*)");
 
 	}// ****end of isUserOrGroupInGroup
 
@@ -269,15 +269,15 @@ public class mdsNetscapeLDAP {
 					// not visited yet?
 					if (m_hTable.put(uniquemember[i] + "base" + ldapSQL, "") == null)
 						find = isUserOrGroupInGroup(UserGroup, uniquemember[i],
-								0, ldapSQL);
+								LDAPConnection.SCOPE_BASE, ldapSQL);
 				} // end of for()
 
 				String[] memberurl = ((String[]) ht.get("memberurl"));
 				for (int i = 0; (!find) && (i < memberurl.length); i++) {
 					StringTokenizer st = new StringTokenizer(memberurl[i], "?");
-					String dn = new String();
-					String scope = new String();
-					String sql = new String();
+					String dn = "";
+					String scope = "";
+					String sql = "";
 					if (st.hasMoreElements()) // substring ldap:///
 						dn = st.nextToken().substring(8);
 					if (st.hasMoreElements())
@@ -288,13 +288,13 @@ public class mdsNetscapeLDAP {
 					if ((!sql.equals("")) && (sql != null) && (sql.length() > 0))
 						if (m_hTable.put(dn + scope + sql, "") == null) {
 							if (scope.equals("sub"))
-								find = isUserOrGroupInGroup(UserGroup, dn, 2,
+								find = isUserOrGroupInGroup(UserGroup, dn, LDAPConnection.SCOPE_SUB,
 										sql);
 							else if (scope.equals("one"))
-								find = isUserOrGroupInGroup(UserGroup, dn, 1,
+								find = isUserOrGroupInGroup(UserGroup, dn, LDAPConnection.SCOPE_ONE,
 										sql);
 							else if (scope.equals("base"))
-								find = isUserOrGroupInGroup(UserGroup, dn, 0,
+								find = isUserOrGroupInGroup(UserGroup, dn, LDAPConnection.SCOPE_BASE,
 										sql);
 						} // ****end of if
 				} // ****end of for

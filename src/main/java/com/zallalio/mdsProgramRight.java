@@ -321,8 +321,7 @@ public class mdsProgramRight {
         try {
             m_RightPos++;
             ArrayList alist = m_LDAP.getAllEntryDN(entryDN, new String[] {"ou"});
-            int i = 0;
-            for (; i < alist.size(); i++) {
+            for (int i = 0; i < alist.size(); i++) {
                 String ou_name = alist.get(i).toString();
                 String ou_entrydn = "ou=" + ou_name + "," + entryDN;
                 boolean flag = m_LDAP.isUserOrGroupInGroup("cn=right," +
@@ -339,8 +338,7 @@ public class mdsProgramRight {
                 vv.add(ou_name);
                 if (attr.get("description") != null) {
                     if (flag) {
-                        vv.add((String) ( (Vector) attr.get("description")).
-                               get(0));
+                        vv.add(((Vector) attr.get("description")).get(0));
                         m_RightVector.add(vv);
                     }
                 } else {
@@ -418,8 +416,7 @@ public class mdsProgramRight {
             mdsProgramRight right = new mdsProgramRight();
             right.connect("127.0.0.1", 389, "cn=Directory Manager", "<password>",
                           "ou=program, o=NetscapeRoot", "");
-            Vector vv = new Vector();
-            vv = right.getUserOrGroupProgramRight("abc");
+            Vector vv = right.getUserOrGroupProgramRight("abc");
             for (int i = 0; i < vv.size(); i++) {
                 System.out.println(vv.get(i));
             }

@@ -174,8 +174,7 @@ public class mdsUserGroup
       StringBuffer key = new StringBuffer();
       StringBuffer value = new StringBuffer();
       Vector values = new Vector();
-      int i = 0;
-      for (Enumeration e = hTable.keys(); e.hasMoreElements();i++)
+      for (Enumeration e = hTable.keys(); e.hasMoreElements();)
       {
         String attr = (String)e.nextElement();
         String data = ((String[])hTable.get(attr))[0];
