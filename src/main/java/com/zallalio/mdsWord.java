@@ -13,7 +13,6 @@ import com.sun.star.lang.XMultiComponentFactory;
 import com.sun.star.lang.XMultiServiceFactory;
 import com.sun.star.table.XTableRows;
 import com.sun.star.text.XText;
-import com.sun.star.text.XTextCursor;
 import com.sun.star.text.XTextDocument;
 import com.sun.star.text.XTextTable;
 import com.sun.star.text.XTextTableCursor;
@@ -50,7 +49,7 @@ public class mdsWord {
 		Object desktop = g_xRemoteServiceManager.createInstanceWithContext("com.sun.star.frame.Desktop", g_xRemoteContext);
 		
 		// 產生文件
-		com.sun.star.frame.XComponentLoader xComponentLoader = (XComponentLoader) UnoRuntime.queryInterface(
+		com.sun.star.frame.XComponentLoader xComponentLoader = UnoRuntime.queryInterface(
 				XComponentLoader.class, desktop);
 		PropertyValue[] loadProps = new PropertyValue[1];
 		loadProps[0] = new PropertyValue();
@@ -73,23 +72,22 @@ public class mdsWord {
 		Object xUrlResolver = xLocalServiceManager.createInstanceWithContext(
 				"com.sun.star.bridge.UnoUrlResolver", xComponenTcontext);
 
-		XUnoUrlResolver urlResolver = (XUnoUrlResolver) UnoRuntime.queryInterface(
+		XUnoUrlResolver urlResolver = UnoRuntime.queryInterface(
 				XUnoUrlResolver.class, xUrlResolver);
 
 		Object rInitialObject = urlResolver.resolve(connectStr);
-		XNamingService rName = (XNamingService) UnoRuntime.queryInterface(XNamingService.class, rInitialObject);
+		XNamingService rName = UnoRuntime.queryInterface(XNamingService.class, rInitialObject);
 		// If the resolved object is not a naming service, g_xMSF stays null and
 		// newDocComponentFromTemplate will fail.
 		if ( rName != null ) {
 			Object rXsmgr = rName.getRegisteredObject("StarOffice.ServiceManager");
-			g_xMSF = (com.sun.star.lang.XMultiServiceFactory)UnoRuntime.queryInterface(
+			g_xMSF = UnoRuntime.queryInterface(
 					com.sun.star.lang.XMultiServiceFactory.class, rXsmgr);
 		}
 	}
 	public void connectDispose(com.sun.star.lang.XComponent componentDoc) throws Exception {
 		// 關閉文件
-		com.sun.star.util.XCloseable xCloseable = (com.sun.star.util.XCloseable) 
-				UnoRuntime .queryInterface(com.sun.star.util.XCloseable.class, componentDoc);
+		com.sun.star.util.XCloseable xCloseable = UnoRuntime.queryInterface(com.sun.star.util.XCloseable.class, componentDoc);
 		// false keeps ownership with the caller, so a veto throws CloseVetoException instead of
 		// deferring the close.
 		xCloseable.close( false );
@@ -102,7 +100,7 @@ public class mdsWord {
 		com.sun.star.uno.XInterface xInterface = (com.sun.star.uno.XInterface) g_xMSF.createInstance( 
 				"com.sun.star.frame.Desktop" );
 		
-		com.sun.star.frame.XDesktop xDesktop = (com.sun.star.frame.XDesktop) UnoRuntime.queryInterface( 
+		com.sun.star.frame.XDesktop xDesktop = UnoRuntime.queryInterface( 
 				com.sun.star.frame.XDesktop.class, xInterface );
 		
 		PropertyValue []  xEmptyArgs = new PropertyValue [1];
@@ -111,8 +109,7 @@ public class mdsWord {
 		xEmptyArgs[0].Name = "Hidden";
 		xEmptyArgs[0].Value = new Boolean (true);
 		
-		com.sun.star.frame.XComponentLoader xComponentLoader = (com.sun.star.frame.XComponentLoader) 
-				UnoRuntime.queryInterface( XComponentLoader.class, xDesktop );
+		com.sun.star.frame.XComponentLoader xComponentLoader = UnoRuntime.queryInterface( XComponentLoader.class, xDesktop );
 		
 		// 產生文件
 		return xComponentLoader.loadComponentFromURL(loadUrl, "_blank", 0, xEmptyArgs);
@@ -122,7 +119,7 @@ public class mdsWord {
 	 */
 	public void storeDocComponent(com.sun.star.lang.XComponent componentDoc, String storeUrl) throws Exception{
 		// store document
-		XStorable xStorable = (XStorable) UnoRuntime.queryInterface(XStorable.class, componentDoc);
+		XStorable xStorable = UnoRuntime.queryInterface(XStorable.class, componentDoc);
 		
 		PropertyValue[] storeProps = new PropertyValue[1];
 		storeProps[0] = new PropertyValue();
@@ -139,10 +136,10 @@ public class mdsWord {
     	// Any exception is caught and dropped, so callers cannot tell whether a replacement
     	// happened.
     	try {	
-	    	XTextDocument xTextDocument = (XTextDocument) UnoRuntime.queryInterface(
+	    	XTextDocument xTextDocument = UnoRuntime.queryInterface(
 	                        XTextDocument.class, componentDoc);
 	    	
-	    	XReplaceable xReplaceable = (XReplaceable)UnoRuntime.queryInterface( 
+	    	XReplaceable xReplaceable = UnoRuntime.queryInterface( 
 	    			XReplaceable.class, xTextDocument );
 	    	XReplaceDescriptor xReplaceDescriptor = xReplaceable.createReplaceDescriptor(); 
 	    	xReplaceDescriptor.setSearchString( searchString ); 
@@ -161,23 +158,20 @@ public class mdsWord {
 	public XTextTable getTableProperty(com.sun.star.lang.XComponent component, int index) throws Exception{
 	    //component 是 MS Word doc
 		//XTextTablesSupplier 在 MS Word doc中用表格來代表表格(TextTables) 
-		XTextTablesSupplier xTablesSupplier = (XTextTablesSupplier) UnoRuntime.queryInterface( 
+		XTextTablesSupplier xTablesSupplier = UnoRuntime.queryInterface( 
 				XTextTablesSupplier.class, component ); 
 		// 利用XTextTablesSupplier的interface 拿到文件裡面所有表格 
 		XNameAccess xNamedTables = xTablesSupplier.getTextTables(); 
 
 		//XIndexAccess 此物件的特色就是利用有順序性的index (從0開始) 來拿到表格 
-		XIndexAccess xIndexedTables = (XIndexAccess) UnoRuntime.queryInterface( 
+		XIndexAccess xIndexedTables = UnoRuntime.queryInterface( 
 				XIndexAccess.class, xNamedTables );
 		
 		// 依index取出表格
 		Object table = xIndexedTables.getByIndex( index );
 		
-		//表格的屬性
-		XPropertySet xTableProps = (XPropertySet)UnoRuntime.queryInterface( 
-				XPropertySet.class, table );
         //XTextTable的interface, 方便我們對表格進行操作 
-        XTextTable xTable = (XTextTable)UnoRuntime.queryInterface( 
+        XTextTable xTable = UnoRuntime.queryInterface( 
                 XTextTable.class, table );
         
         // getByIndex throws IndexOutOfBoundsException when index is not below the number of
@@ -192,14 +186,14 @@ public class mdsWord {
 		XIndexAccess rows = table.getRows(); 
 
 		//利用表格裡面一排一排的interface 
-		XPropertySet sourRow = (XPropertySet)UnoRuntime.queryInterface( 
+		XPropertySet sourRow = UnoRuntime.queryInterface( 
 				XPropertySet.class, rows.getByIndex( sourIndex ) ); 
 		// Copies every property the source row reports. The first setPropertyValue that throws
 		// stops the rest from being copied.
 		Property[] property = sourRow.getPropertySetInfo().getProperties(); 
 
 		//利用表格裡面一排一排的interface 
-		XPropertySet destRow = (XPropertySet)UnoRuntime.queryInterface( 
+		XPropertySet destRow = UnoRuntime.queryInterface( 
 				XPropertySet.class, rows.getByIndex( destIndex ) ); 
 		for (int i=0; i< property.length; i++) {
 			// Both rows must exist in the same table; a bad index throws from getByIndex before
@@ -308,14 +302,8 @@ public class mdsWord {
 	 */
 	public void insertCellData(XTextTable table, String strCellName, String textString){
 		//儲存格是XText interface 
-		XText xCellText = (XText)UnoRuntime.queryInterface( XText.class , table.getCellByName( strCellName ) );  
+		XText xCellText = UnoRuntime.queryInterface( XText.class , table.getCellByName( strCellName ) );  
 
-		//XTextCursor 是游標的一種 , 用來操作表格的字串 
-		XTextCursor xCellCursor = xCellText.createTextCursor();
-
-		//文字的各種屬性設定
-		XPropertySet xCellCursorProps = (XPropertySet)UnoRuntime.queryInterface( 
-				XPropertySet.class , xCellCursor );
 		xCellText.setString( textString );
 	}
 	/**
@@ -345,14 +333,8 @@ public class mdsWord {
 	 */
 	public String getCellData(XTextTable table, String strCellName){
 		//儲存格是XText interface 
-		XText xCellText = (XText)UnoRuntime.queryInterface( XText.class , table.getCellByName( strCellName ) );  
+		XText xCellText = UnoRuntime.queryInterface( XText.class , table.getCellByName( strCellName ) );  
 
-		//XTextCursor 是游標的一種 , 用來操作表格的字串 
-		XTextCursor xCellCursor = xCellText.createTextCursor();
-
-		//文字的各種屬性設定
-		XPropertySet xCellCursorProps = (XPropertySet)UnoRuntime.queryInterface( 
-				XPropertySet.class , xCellCursor );
 		return xCellText.getString();
 	}
 
@@ -361,7 +343,7 @@ public class mdsWord {
 	 */
 	protected void printDocComponent(com.sun.star.lang.XComponent xDoc) throws Exception{
         // Get the XPrintable interface of the office document.
-        XPrintable xPrintable = (XPrintable) UnoRuntime.queryInterface(XPrintable.class, xDoc);
+        XPrintable xPrintable = UnoRuntime.queryInterface(XPrintable.class, xDoc);
         
         PropertyValue[] printerDesc = new PropertyValue[1];
         printerDesc[0] = new PropertyValue();
@@ -380,7 +362,7 @@ public class mdsWord {
 	}
 	protected void testPrintDocComponent(com.sun.star.lang.XComponent xDoc) throws Exception{
         // Get the XPrintable interface of the office document.
-        XPrintable xPrintable = (XPrintable) UnoRuntime.queryInterface(XPrintable.class, xDoc);
+        XPrintable xPrintable = UnoRuntime.queryInterface(XPrintable.class, xDoc);
         
         PropertyValue[] printerDesc = new PropertyValue[1];
         printerDesc[0] = new PropertyValue();
