@@ -238,8 +238,6 @@ public class mdsMAIL {
 
 		Message[] msgs = null;
 
-		String Protocol = protocol;
-
 		// a copy, so that the SSL settings stay with this receive
 		java.util.Properties props = (java.util.Properties) System
 				.getProperties().clone();
@@ -306,18 +304,18 @@ public class mdsMAIL {
 	}
 
 	private Vector receiveMessage(Vector vvContent,
-			javax.mail.Multipart mutliContent) throws Exception {
-		int bodyCount = mutliContent.getCount();
+			javax.mail.Multipart multipart) throws Exception {
+		int bodyCount = multipart.getCount();
 		int mimeBodyCount = 0;
 		BodyPart bodyPart = null;
 		Object multiContent = null;
 		for (int i = 0; i < bodyCount; i++) {
-			bodyPart = (BodyPart) mutliContent.getBodyPart(i);
+			bodyPart = multipart.getBodyPart(i);
 			Object content = bodyPart.getContent();
 
 			if (content instanceof String) {
 
-				vvContent.add((String) content);
+				vvContent.add(content);
 
 			} // ***end of if ()
 
@@ -325,11 +323,11 @@ public class mdsMAIL {
 				mimeBodyCount = ((javax.mail.internet.MimeMultipart) content)
 						.getCount();
 				for (int j = 0; j < mimeBodyCount; j++) {
-					bodyPart = (BodyPart) ((javax.mail.internet.MimeMultipart) content)
+					bodyPart = ((javax.mail.internet.MimeMultipart) content)
 							.getBodyPart(j);
 					multiContent = bodyPart.getContent();
 					if (multiContent instanceof String) {
-						vvContent.add((String) multiContent);
+						vvContent.add(multiContent);
 					} // ****end of if
 
 					if (multiContent instanceof javax.mail.Multipart) {
@@ -344,10 +342,10 @@ public class mdsMAIL {
 
 	public Vector receiveMessage(javax.mail.Message message) throws Exception {
 		Vector vvContent = new Vector();
-		Object content = ((javax.mail.Part) message).getContent();
+		Object content = message.getContent();
 		if (content instanceof String) {
-			vvContent.add((String) content);
-			vvContent.add((String) content);
+			vvContent.add(content);
+			vvContent.add(content);
 		} // ****end of if ()
 
 		if (content instanceof javax.mail.Multipart) {
