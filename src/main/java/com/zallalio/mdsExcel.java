@@ -11,6 +11,7 @@ import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.hssf.util.Region;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
@@ -81,7 +82,6 @@ public class mdsExcel {
 	public void createSheet( int endRow, int endCol ,String sheetName){
 		HSSFSheet sheet = m_hssfWorkbook.getSheetAt( 0 );
 		HSSFSheet newSheet =  m_hssfWorkbook.createSheet(sheetName);
-		sheet.getLastRowNum();
 		for ( int i = 0 ; i < endRow ; i ++ ) {
 			HSSFRow row = sheet.getRow(i);
 			if (row != null) {
@@ -92,7 +92,6 @@ public class mdsExcel {
 						
 					HSSFCell cell = row.getCell(col);
 					if (cell != null) {
-						cell.getCellStyle();
 						HSSFCell newCell = newRow.createCell(col);
 						// The new cell shares the source style object rather than a copy.
 						newCell.setCellStyle(cell.getCellStyle());
@@ -117,7 +116,7 @@ public class mdsExcel {
 	protected String getCellData(HSSFCell hssfCell) {
 		// This text stays as the result for any cell type not listed below, such as boolean or
 		// error cells.
-		String ss = new String("unlnow type call murmur");
+		String ss = "unlnow type call murmur";
 	switch (hssfCell.getCellType()) {
 		case HSSFCell.CELL_TYPE_BLANK:
 		case HSSFCell.CELL_TYPE_STRING:
@@ -168,7 +167,7 @@ public class mdsExcel {
 		// A missing row gives an empty list; gaps inside the row become "", so lists of different
 		// rows can differ in length.
 		for (  short col = 0 ; hssfRow !=null && col <= hssfRow.getLastCellNum() ; col ++ )  {
-			HSSFCell hssfCell = hssfRow.getCell( (short) col );
+			HSSFCell hssfCell = hssfRow.getCell( col );
 			
 			if (hssfCell == null)
 				al.add ("");
@@ -227,7 +226,7 @@ public class mdsExcel {
 		
 		HSSFCell hssfCell = hssfRow.getCell( (short) ( colNumber) );
 		hssfCell = (hssfCell==null)? hssfRow.createCell( (short) ( colNumber)) : hssfCell;
-		String ss = new String("unlnow type call murmur");
+		String ss = "unlnow type call murmur";
 		switch (hssfCell.getCellType()) {
 			case HSSFCell.CELL_TYPE_BLANK:
 			case HSSFCell.CELL_TYPE_STRING:
@@ -361,7 +360,7 @@ public class mdsExcel {
 		cell = row.getCell( (short) colNumber);	
 		// The passed style itself is changed, so every cell already using it changes as well. A
 		// missing row or cell throws here, and the catch only prints it.
-		hs.setFillBackgroundColor( (short) 53);
+		hs.setFillBackgroundColor( HSSFColor.ORANGE.index);
 
 		cell.setCellStyle( hs);
 	      
@@ -521,11 +520,11 @@ public class mdsExcel {
 			// When source and destination are the same cell, only its value is replaced; style and
 			// merging are left as they are.
 			if ( rowNumber == destRow && colNumber == destCol ) {
-				HSSFRow yy  = sheet.getRow (rowNumber) ;
-				yy = (yy==null)? sheet.createRow(rowNumber) : yy;
-				HSSFCell xx = yy.getCell( (short) ( colNumber) );
-				xx = (xx==null)? yy.createCell( (short) ( colNumber)) : xx;
-				xx.setCellValue(strValue);
+				HSSFRow hssfRow  = sheet.getRow (rowNumber) ;
+				hssfRow = (hssfRow==null)? sheet.createRow(rowNumber) : hssfRow;
+				HSSFCell hssfCell = hssfRow.getCell( (short) ( colNumber) );
+				hssfCell = (hssfCell==null)? hssfRow.createCell( (short) ( colNumber)) : hssfCell;
+				hssfCell.setCellValue(strValue);
 				return ;
 			}
 			
