@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
@@ -16,7 +17,7 @@ public class mdsFTPClient {
 	public FTPClient m_FTP;
 
 	public mdsFTPClient() {
-		m_FTP = new org.apache.commons.net.ftp.FTPClient();
+		m_FTP = new FTPClient();
 	}
     /**
      * Connect FTP server
@@ -25,7 +26,7 @@ public class mdsFTPClient {
 		m_FTP.connect(HostName, Port);
 	}
 	public void connect(String HostName) throws Exception {
-		connect(HostName,21);
+		connect(HostName,FTP.DEFAULT_PORT);
 	}
 	
     /**
