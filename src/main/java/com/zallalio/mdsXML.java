@@ -81,7 +81,6 @@ public class mdsXML
     }
     if (strData.equals("Namespace") == true)
     {
-      org.jdom.filter.Filter filter = new org.jdom.filter.ContentFilter(org.jdom.filter.ContentFilter.TEXT);
       java.util.Iterator it = elementName.getAdditionalNamespaces().iterator();
       while (it.hasNext() == true)
       {
@@ -162,7 +161,6 @@ public class mdsXML
           strAttr += "=\"" + new String(attr.getValue().getBytes(m_Encoding), m_Encoding) + "\"";
         }
         vvData.add("<"+element.getName() + strAttr + ">");
-        element.getParent();
         getAllTagData(vvData, element);
         vvData.add("</"+element.getName() + ">");
       }

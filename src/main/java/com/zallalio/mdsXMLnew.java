@@ -244,8 +244,6 @@ public class mdsXMLnew{
 
 		getTagInformation(vvSearchTagName);
 
-		Vector vvData=new Vector();
-
 		int cnt=m_vvAttribute.size();
 		for(int i=0;i<cnt;i++){
 			List list=(List)(m_vvAttribute.get(i));
@@ -304,8 +302,6 @@ public class mdsXMLnew{
 		// Rebuilds the m_vv vectors that the search* callers then index with the returned
 		// position.
 		getTagInformation(vvSearchTagName);
-
-		Vector vvData=new Vector();
 
 		// Name and value must each match. Returns the 0-based index of the first matching element,
 		// or -1.
@@ -376,7 +372,7 @@ public class mdsXMLnew{
 				// With ap="T101" in main this yields the tables of TX1 and TX2.
 				if (obj instanceof Element){
 					Element element=(Element)obj;
-					List listTemp=(List)(element.getAttributes());
+					List listTemp=element.getAttributes();
 					Hashtable ht=new Hashtable();
 					int count=listTemp.size();
 					for(int mm=0;mm<count;mm++){
