@@ -67,7 +67,6 @@ public class mdsDirFile
 		for (int i = 0; i < dirfile.length; i++)
 		{
 			File ff = new File(Dir + dirfile[i]);
-			String str = "";
 			if (ff.isFile() && Flag == 'F')
 			{
 				if (startWith == null || startWith.length() == 0)

@@ -33,8 +33,6 @@ public class mdsFieldFormat {
 
 
 	public static String formatA(String typeCode,int formatLen,String strData) throws Exception {
-		if(!typeCode.equals("A1")&&typeCode.equals("A3")) {}
-		
 		//format for A2
 		//格式 A2: 則資料靠右對齊, 左靠是補Zero
 		if(typeCode.equals("A2")) {

@@ -31,7 +31,6 @@ public class mdsRandom {
     //this is only get Six Byte Random Code
     //firstCode use currentTime
     public static String getSixByteRandomCode () {
-        String formatLayout="";
         SimpleDateFormat sdf=new SimpleDateFormat ("SSS");
         String second=sdf.format (new Date () ) ;
         String retString=second;

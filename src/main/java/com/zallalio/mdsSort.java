@@ -14,24 +14,24 @@ public class mdsSort {
 	}
 
 	// 排序 Object(同時排序,C=由小到大(Ascending),B=由大到小(Descending))
-	public static void sortObject(Object[] ojbData, char sortBy) {
+	public static void sortObject(Object[] objData, char sortBy) {
 		// Elements are ordered by their toString() text, not by the objects themselves. ss is
-		// swapped together with ojbData so the two stay aligned. Any sortBy other than 'B' or 'b'
+		// swapped together with objData so the two stay aligned. Any sortBy other than 'B' or 'b'
 		// sorts ascending.
 		Object objTemp = new Object();
 		String strTemp = new String();
-		String[] ss = new String[ojbData.length];
-		for (int i = 0; i < ojbData.length; i++) {
-			ss[i] = ojbData[i].toString();
+		String[] ss = new String[objData.length];
+		for (int i = 0; i < objData.length; i++) {
+			ss[i] = objData[i].toString();
 		}
 		for (int i = 0; i < (ss.length - 1); i++) {
 			for (int m = i + 1; m < ss.length; m++) {
 				if (sortBy == 'B' || sortBy == 'b') {
 					// Descending
 					if ((ss[m].compareTo(ss[i]) > 0)) {
-						objTemp = ojbData[i];
-						ojbData[i] = ojbData[m];
-						ojbData[m] = objTemp;
+						objTemp = objData[i];
+						objData[i] = objData[m];
+						objData[m] = objTemp;
 						strTemp = ss[i];
 						ss[i] = ss[m];
 						ss[m] = strTemp;
@@ -39,9 +39,9 @@ public class mdsSort {
 				} else {
 					// Ascending
 					if ((ss[m].compareTo(ss[i]) < 0)) {
-						objTemp = ojbData[i];
-						ojbData[i] = ojbData[m];
-						ojbData[m] = objTemp;
+						objTemp = objData[i];
+						objData[i] = objData[m];
+						objData[m] = objTemp;
 						strTemp = ss[i];
 						ss[i] = ss[m];
 						ss[m] = strTemp;
@@ -129,8 +129,7 @@ public class mdsSort {
 	// 排序檔案名稱by File Date(同時排序,C=由小到大(Ascending),B=由大到小(Descending))
 	public static ArrayList sortFilenameByDate(ArrayList aListFilename,
 			char sortBy) throws Exception {
-		Object[] obj = null;
-		obj = aListFilename.toArray();
+		Object[] obj = aListFilename.toArray();
 		for (int i = 0; i < obj.length; i++) {
 			File ff = new File((String) obj[i]);
 			// Builds the key as lastModified, then list position, then the marker, then the name.
@@ -157,8 +156,7 @@ public class mdsSort {
 	// 排序 ArrayList內的元素(C=由小到大(Ascending),B=由大到小(Descending))
 	public static ArrayList sortArrayList(ArrayList aListData, char sortBy)
 			throws Exception {
-		Object[] obj = null;
-		obj = aListData.toArray();
+		Object[] obj = aListData.toArray();
 		// Natural ordering, so the elements must be mutually Comparable or a ClassCastException is
 		// thrown.
 		Arrays.sort(obj);

@@ -14,7 +14,6 @@ public class mdsString {
 
 	public static Vector sepString(String strData, String[] sepCode, boolean sepFlag) {
 		Vector vv = new Vector();
-		strData.length();
 
 		int len = 0;
 		for (int i = 0; i <= strData.length(); i++) {
@@ -262,7 +261,7 @@ public class mdsString {
 	 * Fills the mdsKEY placeholders of sqlCMD with Data and drops the conditions whose value is empty.
 	 */
 	public static String getParseSQL(String sqlCMD, String[] Data) {
-		Data = (String[]) Data.clone(); // the caller's array stays as it was
+		Data = Data.clone(); // the caller's array stays as it was
 		for (int i = 0; i < Data.length; i++) {
 			if (Data[i] != null) {
 				Data[i] = Data[i].replaceAll("'", "''");
@@ -299,7 +298,7 @@ public class mdsString {
 		// 為null、%、%%都會被空出來
 		for (int i = 0; i < Data.length; i++) {
 			if ((Data[i] == null) || (Data[i].equals("%%")) || (Data[i].equals("%"))) {
-				Data[i] = new String("");
+				Data[i] = "";
 			}
 		}
 
@@ -458,7 +457,7 @@ public class mdsString {
 	public static String replaceString(String strData, String searchToken, String replaceToken, String[] sepCode) {
 		Vector vv = sepString(strData, sepCode, true);
 		for (int i = 0; i < vv.size(); i++) {
-			if (searchToken.equals((String) vv.get(i))) {
+			if (searchToken.equals(vv.get(i))) {
 				vv.remove(i);
 				vv.add(i, replaceToken);
 			}

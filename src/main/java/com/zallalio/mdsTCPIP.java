@@ -173,7 +173,6 @@ public class mdsTCPIP {
 	  String str = new String( recvData( ss ) );
 	  DataBufferForSeperatorFileHead.append( str );
 
-	  StringBuffer temp = new StringBuffer();
 	  String data = DataBufferForSeperatorFileHead.toString();
 	  int start = data.indexOf("mdsMURMUR_StartCode");
 	  int end = data.indexOf("mdsMURMUR_EndCode");

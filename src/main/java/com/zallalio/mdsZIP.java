@@ -155,7 +155,6 @@ public class mdsZIP{
 	 */
 	public static void zipFolder(String from,Vector vvZipFilename,String to) throws Exception{
 
-		new mdsZIP();
 		mdsZIP.zipFolder(from, mdsString.Vector2ArrayList(vvZipFilename), to);
 	}
 	
@@ -170,7 +169,6 @@ public class mdsZIP{
 	 */
 	public static void zipFolder(String from,String[] strZipFilename,String to) throws Exception{
 
-		new mdsZIP();
 		mdsZIP.zipFolder(from, mdsString.String2ArrayList(strZipFilename), to);
 	}
 	
