@@ -876,8 +876,8 @@ public class mdsDB implements mdsDBI{
     	// The offset is 0-based. Page 2 of size 10 gives indices 10 to 19. A page past the end
     	// gives an empty list. selectPage 0 makes line negative, and aList.get then throws.
     	int line = pageNumber * (selectPage-1);
-    	int sss = aList.size();
-		for(int m=0; m<pageNumber && line<sss; m++, line++){
+    	int size = aList.size();
+		for(int m=0; m<pageNumber && line<size; m++, line++){
 			tableData.add(aList.get(line));
 		}
 		return tableData;
@@ -933,11 +933,11 @@ public class mdsDB implements mdsDBI{
 
 	public int getDBArrayListSize(ArrayList aListDB){
 		int size = 0;
-		int nnn = aListDB.size();
-		for(int i=0; i<nnn; i++){
+		int rowCount = aListDB.size();
+		for(int i=0; i<rowCount; i++){
 			ArrayList aList = (ArrayList) aListDB.get(i);
-			int sss = aList.size();
-			for(int m=0; m<sss; m++){
+			int columnCount = aList.size();
+			for(int m=0; m<columnCount; m++){
 				// Bytes are counted in the platform default charset, so the total depends on the
 				// JVM. Every element must be non-null. getDataArrayList never stores null.
 				size = size + aList.get(m).toString().getBytes().length;
@@ -1014,8 +1014,8 @@ public class mdsDB implements mdsDBI{
 			// result-set order, not array order, and a name repeated in the array is still kept
 			// once.
 			String str = rsmd.getColumnName(i+1).toString();
-			int mmm = onlyGetTableName.length;
-			for(int j=0; j<mmm; j++){
+			int nameCount = onlyGetTableName.length;
+			for(int j=0; j<nameCount; j++){
 				if(str.equals(onlyGetTableName[j])){
 					vvKey.add(str);
 					break;
@@ -1101,8 +1101,8 @@ public class mdsDB implements mdsDBI{
 		for(int i=0; i<size; i++){
 			// Same filtering rule as getTableName: result-set order, each matching column once.
 			String str = rsmd.getColumnName(i+1);
-			int mmm = onlyGetColumnName.length;
-			for(int j=0; j<mmm; j++){
+			int nameCount = onlyGetColumnName.length;
+			for(int j=0; j<nameCount; j++){
 				if(str.equals(onlyGetColumnName[j])){
 					vvKey.add(str);
 					break;

@@ -253,13 +253,13 @@ public class mdsExcel {
 		HSSFSheet sheet = m_hssfWorkbook.getSheetAt( sheetNumber);
 		searchData = searchData.trim() ;
 		boolean find = false;
-		int nnn = sheet.getLastRowNum() ;
+		int lastRow = sheet.getLastRowNum() ;
 	loop1:
-		for ( int row = 0 ; !find && row < maxRow &&  row <= nnn ; row ++ ) {
+		for ( int row = 0 ; !find && row < maxRow &&  row <= lastRow ; row ++ ) {
 			HSSFRow hssfRow  = sheet.getRow (row) ;
 			if (hssfRow != null) {
-				int mmm = hssfRow.getLastCellNum() ;
-				for ( int col = 0 ; !find && col < maxCol && col <= mmm; col ++ )  {
+				int lastCell = hssfRow.getLastCellNum() ;
+				for ( int col = 0 ; !find && col < maxCol && col <= lastCell; col ++ )  {
 					HSSFCell hssfCell = hssfRow.getCell( (short) col );
 					if (hssfCell != null)
 						if (searchData.equals( getCellData( hssfCell ).trim() )){
@@ -280,13 +280,13 @@ public class mdsExcel {
 		point[1]=point[0] = -1;
 		HSSFSheet sheet = m_hssfWorkbook.getSheetAt( sheetNumber);
 		boolean find = false;
-		int nnn = sheet.getLastRowNum() ;
+		int lastRow = sheet.getLastRowNum() ;
 	loop1:
-		for ( int row = 0 ; !find && row < maxRow &&  row <= nnn ; row ++ ) {
+		for ( int row = 0 ; !find && row < maxRow &&  row <= lastRow ; row ++ ) {
 			HSSFRow hssfRow  = sheet.getRow (row) ;
 			if (hssfRow != null) {
-				int mmm = hssfRow.getLastCellNum() ;
-				for ( int col = 0 ; !find && col < maxCol && col <= mmm; col ++ )  {
+				int lastCell = hssfRow.getLastCellNum() ;
+				for ( int col = 0 ; !find && col < maxCol && col <= lastCell; col ++ )  {
 					HSSFCell hssfCell = hssfRow.getCell( (short) col );															
 					if (hssfCell != null)																	
 						if ( (hssfCell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC ) &&

@@ -198,10 +198,10 @@ public class mdsFTPClient {
 		// collected results.
 		long lng_start_time = 0;
 		long lng_end_time = 0;
-		int nnn = 0;
+		int lineCount = 0;
 		ArrayList retArrayList = new ArrayList();
-		nnn = aListSettingFile.size();
-		for(int i=0; i<nnn; i++) {
+		lineCount = aListSettingFile.size();
+		for(int i=0; i<lineCount; i++) {
 			String str = (String)aListSettingFile.get(i);
 			Vector vv = mdsString.sepString(str,new String[] {"(^w^)"},false);
 			String ip = (String)vv.get(0);

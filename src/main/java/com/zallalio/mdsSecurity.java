@@ -21,16 +21,16 @@ public class mdsSecurity {
     public void testDigest () {// 按指定演算法生成摘要
         try {
             String myinfo="我的測試信息";
-            java.security.MessageDigest aaa = java.security.MessageDigest.getInstance ("MD5");
+            java.security.MessageDigest algmd5 = java.security.MessageDigest.getInstance ("MD5");
 
             java.security.MessageDigest alga = java.security.MessageDigest.getInstance ("SHA-1");
             // getBytes uses the platform default charset, so the digests of this non-ASCII text
             // depend on it.
-            aaa.update (myinfo.getBytes ());
+            algmd5.update (myinfo.getBytes ());
             alga.update (myinfo.getBytes ());
-            byte[] digestaaa= aaa.digest () ; // 得到摘要。
+            byte[] digestmd5= algmd5.digest () ; // 得到摘要。
             byte[] digesta=alga.digest () ;
-            System.out.println ("本資訊摘要是:" + byte2hex (digestaaa));
+            System.out.println ("本資訊摘要是:" + byte2hex (digestmd5));
             System.out.println ("本資訊摘要是:" + byte2hex (digesta));
             // A fresh SHA-1 instance recomputes the digest so it can be compared with the first
             // result; isEqual is true only for equal length and content.

@@ -154,8 +154,8 @@ public class mdsString {
 
 	public static ArrayList Vector2ArrayList(Vector vvData) {
 		ArrayList aList = new ArrayList();
-		int nnn = vvData.size();
-		for (int i = 0; i < nnn; i++) {
+		int size = vvData.size();
+		for (int i = 0; i < size; i++) {
 			aList.add(vvData.get(i));
 		}
 		return aList;
@@ -163,8 +163,8 @@ public class mdsString {
 
 	public static Vector ArrayList2Vector(ArrayList aListData) {
 		Vector vv = new Vector();
-		int nnn = aListData.size();
-		for (int i = 0; i < nnn; i++) {
+		int size = aListData.size();
+		for (int i = 0; i < size; i++) {
 			vv.add(aListData.get(i));
 		}
 		return vv;

@@ -145,8 +145,8 @@ public class mdsXML
   private java.util.Vector getAllTagData(java.util.Vector vvData, org.jdom.Element elementName) throws Exception
   {
     java.util.List list = elementName.getContent();
-    int nnn = list.size();
-    for (int i = 0 ; i < nnn; ++i)
+    int size = list.size();
+    for (int i = 0 ; i < size; ++i)
     {
       Object obj = list.get(i);
       if (obj instanceof org.jdom.Element)
@@ -185,9 +185,9 @@ public class mdsXML
     {
       java.util.Vector vvAttr = getTagAttribute(vvSearchTagName);
       String attr = "";
-      int nnn = vvAttr.size();
+      int size = vvAttr.size();
       // The attributes come back as name/value pairs, hence the step of 2.
-      for (int i = 0 ; i < nnn; i += 2)
+      for (int i = 0 ; i < size; i += 2)
         attr += " "+vvAttr.get(i).toString()+"=\""+vvAttr.get(i+1).toString()+"\"";
       vv.add("<" + element.getName()+attr+">");
     }
@@ -257,8 +257,8 @@ public class mdsXML
     java.util.Stack ssChildTagName = new java.util.Stack();
 
     java.util.List list = element.getChildren();
-    int nnn = list.size();
-    for (int i = 0 ; i < nnn; ++i)
+    int size = list.size();
+    for (int i = 0 ; i < size; ++i)
     {
       org.jdom.Element ee = (org.jdom.Element)list.get(i);
       vv = new java.util.Vector();
@@ -287,8 +287,8 @@ public class mdsXML
     java.util.Vector vvData = new java.util.Vector();
 
     java.util.List list = element.getChildren();
-    int nnn = list.size();
-    for (int i = 0 ; i < nnn; ++i)
+    int size = list.size();
+    for (int i = 0 ; i < size; ++i)
     {
       org.jdom.Element ee = (org.jdom.Element)list.get(i);
       vv = new java.util.Vector();
@@ -297,8 +297,8 @@ public class mdsXML
       if (ee.getName().equals(childTagName) == true)
       {
         java.util.List listAttr = ee.getAttributes();
-        int mmm = listAttr.size();
-        for (int j = 0 ; j < mmm; ++j)
+        int attrCount = listAttr.size();
+        for (int j = 0 ; j < attrCount; ++j)
         {
           Object obj = listAttr.get(j);
           if (obj instanceof org.jdom.Attribute)
@@ -382,11 +382,11 @@ public class mdsXML
     if (removeAllAttributeFlag == true)
     {
       java.util.List list = element.getAttributes();
-      int nnn = list.size();
-      for (int i = 0 ; i < nnn; ++i)
+      int size = list.size();
+      for (int i = 0 ; i < size; ++i)
       {
         // The attribute list is live and shrinks with each removal, so index 0 is always the next
-        // one. nnn was captured before the loop.
+        // one. size was captured before the loop.
         org.jdom.Attribute attr = (org.jdom.Attribute)list.get(0);
         element.removeAttribute(attr.getName());
       }

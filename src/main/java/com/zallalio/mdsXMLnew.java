@@ -189,8 +189,8 @@ public class mdsXMLnew{
 	
 			Vector vv=new Vector();
 			int count=list.size();
-			for(int jjj=0;jjj<count;jjj++){
-				Object obj=list.get(jjj);
+			for(int j=0;j<count;j++){
+				Object obj=list.get(j);
 				// Only direct Text nodes are kept, so text inside child elements is left out.
 				if (obj instanceof Text){
 					vv.add(((Text)obj).getText());
@@ -223,8 +223,8 @@ public class mdsXMLnew{
 			List list=(List)(m_vvAttribute.get(i));
 			Hashtable ht=new Hashtable();
 			int count=list.size();
-			for(int jjj=0;jjj<count;jjj++){
-				Attribute attr=(Attribute)(list.get(jjj));
+			for(int j=0;j<count;j++){
+				Attribute attr=(Attribute)(list.get(j));
 				ht.put(attr.getName(),attr.getValue());
 			}
 			// A match without attributes still adds an empty table, keeping positions aligned with
@@ -253,8 +253,8 @@ public class mdsXMLnew{
 			if(point==i+1){
 				Hashtable ht=new Hashtable();
 				int count=list.size();
-				for(int jjj=0;jjj<count;jjj++){
-					Attribute attr=(Attribute)(list.get(jjj));
+				for(int j=0;j<count;j++){
+					Attribute attr=(Attribute)(list.get(j));
 					ht.put(attr.getName(),attr.getValue());
 				}
 				return ht;
@@ -280,8 +280,8 @@ public class mdsXMLnew{
 	
 			Vector vv=new Vector();
 			int count=list.size();
-			for(int jjj=0;jjj<count;jjj++){
-				Element element=(Element)(list.get(jjj));
+			for(int j=0;j<count;j++){
+				Element element=(Element)(list.get(j));
 				// One name per direct child element, so repeated child names appear repeatedly.
 				vv.add(element.getName());
 			}
@@ -310,8 +310,8 @@ public class mdsXMLnew{
 			List list=(List)(m_vvAttribute.get(i));
 	
 			int count=list.size();
-			for(int jjj=0;jjj<count;jjj++){
-				Attribute attr=(Attribute)(list.get(jjj));
+			for(int j=0;j<count;j++){
+				Attribute attr=(Attribute)(list.get(j));
 				if(attr.getName().equals(searchKey)&&attr.getValue().equals(searchValue)){
 					return i;
 				}
@@ -338,8 +338,8 @@ public class mdsXMLnew{
 			List list=(List)(m_vvContent.get(pos));
 
 			int cnt=list.size();
-			for(int jjj=0;jjj<cnt;jjj++){
-				Object obj=list.get(jjj);
+			for(int j=0;j<cnt;j++){
+				Object obj=list.get(j);
 				if (obj instanceof Text){
 					vvData.add(((Text)obj).getText());
 				}
@@ -365,8 +365,8 @@ public class mdsXMLnew{
 			List list=(List)(m_vvContent.get(pos));
 
 			int cnt=list.size();
-			for(int jjj=0;jjj<cnt;jjj++){
-				Object obj=list.get(jjj);
+			for(int j=0;j<cnt;j++){
+				Object obj=list.get(j);
 
 				// Attributes come from each direct child element, not from the matched element.
 				// With ap="T101" in main this yields the tables of TX1 and TX2.
@@ -404,8 +404,8 @@ public class mdsXMLnew{
 			List list=(List)(m_vvContent.get(pos));
 
 			int count=list.size();
-			for(int jjj=0;jjj<count;jjj++){
-				Object obj=list.get(jjj);
+			for(int j=0;j<count;j++){
+				Object obj=list.get(j);
 				if (obj instanceof Element){
 					Element element=(Element)obj;
 					vvData.add(element.getName());

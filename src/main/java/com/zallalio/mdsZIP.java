@@ -90,8 +90,8 @@ public class mdsZIP{
 
 			ArrayList aListFile=mdsDirFile.getAllFilename(from);
 
-			int nnn=aListFile.size();
-			for(int i=0;i<nnn;i++){
+			int fileCount=aListFile.size();
+			for(int i=0;i<fileCount;i++){
 				// Disk paths are built by plain concatenation, so from needs a trailing slash, as
 				// in main. Entries use the listed name alone.
 				String filename=from+aListFile.get(i).toString();
@@ -122,12 +122,12 @@ public class mdsZIP{
 
 			ArrayList aListFile=mdsDirFile.getAllFilename(from);
 
-			int nnn=aListFile.size();
-			for(int i=0;i<nnn;i++){
+			int fileCount=aListFile.size();
+			for(int i=0;i<fileCount;i++){
 				String name=aListFile.get(i).toString();
 
-				int mmm=aListZipFilename.size();
-				for(int j=0;j<mmm;j++){
+				int nameCount=aListZipFilename.size();
+				for(int j=0;j<nameCount;j++){
 					// A file is kept only when its name is in the list. Listed names absent from
 					// the folder are ignored, and the break adds each file at most once even if
 					// the list repeats it.
@@ -177,8 +177,8 @@ public class mdsZIP{
 		
 		ArrayList aListFile=mdsDirFile.getAllFilename(fromFilename);
 
-		int nnn=aListFile.size();
-		for(int i=0;i<nnn;i++){
+		int fileCount=aListFile.size();
+		for(int i=0;i<fileCount;i++){
 			// Files at this level are added before any subfolder.
 			String filename=fromFilename+aListFile.get(i).toString();
 			String pathFilename=zipPathFilename+aListFile.get(i).toString();
@@ -187,8 +187,8 @@ public class mdsZIP{
 		}
 		
 		ArrayList aListDir=mdsDirFile.getAllDirectoryName(fromFilename);
-		int nnn1=aListDir.size();
-		for(int i=0;i<nnn1;i++){
+		int dirCount=aListDir.size();
+		for(int i=0;i<dirCount;i++){
 			// Subfolders recurse with "/" appended to both the disk path and the entry prefix. For
 			// example, x.txt in subfolder sub becomes entry "sub/x.txt". Only files create
 			// entries, so empty folders are not stored.
