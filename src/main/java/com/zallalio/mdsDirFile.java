@@ -344,13 +344,12 @@ public class mdsDirFile
 			throws Exception
 	{
 		ArrayList aList = new ArrayList();
-		ArrayList aListFile = aListFilename;
 		boolean flag = true;
-		for (int i = 0; i < aListFile.size(); i++)
+		for (int i = 0; i < aListFilename.size(); i++)
 		{
 			// Lines are compared after trimming, but the untrimmed original is what gets added. A
 			// start marker without a later end marker drops everything up to the end of the list.
-			String str = aListFile.get(i).toString().trim();
+			String str = aListFilename.get(i).toString().trim();
 			if (str.equals(skipStartKeyword))
 			{
 				flag = false;
@@ -369,7 +368,7 @@ public class mdsDirFile
 			}
 			else if (flag)
 			{
-				aList.add(aListFile.get(i));
+				aList.add(aListFilename.get(i));
 			}
 		}
 		return aList;

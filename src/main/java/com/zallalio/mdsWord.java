@@ -64,13 +64,13 @@ public class mdsWord {
 	 */
 	public void connectServer(String connectStr) throws Exception {
 		// get a local component context
-		XComponentContext xComponenTcontext = Bootstrap.createInitialComponentContext(null);
+		XComponentContext xComponentContext = Bootstrap.createInitialComponentContext(null);
 		
 		// get the local service manager
-		XMultiComponentFactory xLocalServiceManager = xComponenTcontext.getServiceManager();
+		XMultiComponentFactory xLocalServiceManager = xComponentContext.getServiceManager();
 		
 		Object xUrlResolver = xLocalServiceManager.createInstanceWithContext(
-				"com.sun.star.bridge.UnoUrlResolver", xComponenTcontext);
+				"com.sun.star.bridge.UnoUrlResolver", xComponentContext);
 
 		XUnoUrlResolver urlResolver = UnoRuntime.queryInterface(
 				XUnoUrlResolver.class, xUrlResolver);
