@@ -1013,7 +1013,7 @@ public class mdsDB implements mdsDBI{
 			// Only metadata columns whose name appears in onlyGetTableName are kept. They keep
 			// result-set order, not array order, and a name repeated in the array is still kept
 			// once.
-			String str = rsmd.getColumnName(i+1).toString();
+			String str = rsmd.getColumnName(i+1);
 			int nameCount = onlyGetTableName.length;
 			for(int j=0; j<nameCount; j++){
 				if(str.equals(onlyGetTableName[j])){

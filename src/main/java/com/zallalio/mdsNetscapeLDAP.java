@@ -167,7 +167,7 @@ public class mdsNetscapeLDAP {
 		if (result.hasMoreElements()) {
 			LDAPEntry entry = result.next();
 			Enumeration e = entry.getAttributeSet().getAttributes();
-			for (; e.hasMoreElements();) {
+			while (e.hasMoreElements()) {
 				LDAPAttribute attr = (LDAPAttribute) e.nextElement();
 				Vector vv = new Vector();
 				for (Enumeration eValue = attr.getStringValues(); eValue
@@ -248,7 +248,7 @@ public class mdsNetscapeLDAP {
 			ht.put("uniquemember", new String[] {});
 			ht.put("memberurl", new String[] {});
 
-			for (; !find && e.hasMoreElements();) {
+			while (!find && e.hasMoreElements()) {
 				LDAPAttribute attr = (LDAPAttribute) e.nextElement();
 				String name = attr.getName();
 				String[] value = attr.getStringValueArray();

@@ -537,8 +537,7 @@ public class mdsString {
 		boolean same = false;
 		for (int i = 0; i <= lenData - lenToken; i++) {
 			same = true;
-			int m = 0;
-			for (; same && (m < lenToken) && (i + m < lenData); m++) {
+			for (int m = 0; same && (m < lenToken) && (i + m < lenData); m++) {
 				if (byteData[i + m] != byteToken[m]) {
 					same = false;
 				}
