@@ -524,6 +524,12 @@ public class mdsDB implements mdsDBI{
    		// again closes the ResultSet it returned before, so a caller must finish with one result
    		// before starting the next call.
    		ResultSet rs = m_Statement.executeQuery(sqlCommand);
+    	return keepColumnTypes(rs);
+    }   //public ResultSet exeQuery(String sqlCommand)
+	//**********************************************************************
+
+	private ResultSet keepColumnTypes(ResultSet rs)
+	throws SQLException{
     	ResultSetMetaData rsmd = rs.getMetaData();
    		int cnt = rsmd.getColumnCount();
    		for(int i=0; i<cnt; i++){
@@ -534,7 +540,7 @@ public class mdsDB implements mdsDBI{
    			m_ColumnType[i] = rsmd.getColumnType(i+1);
 		}
     	return rs;
-    }   //public ResultSet exeQuery(String sqlCommand)
+    }   //private ResultSet keepColumnTypes(ResultSet rs)
 	//**********************************************************************
 
 	public ResultSet exeQuery(String sqlCommand, int maxRows)
@@ -558,12 +564,7 @@ public class mdsDB implements mdsDBI{
 	 */
 	public ResultSet exeQuery(String sqlCommand, Object[] values)
 	throws SQLException{
-		ResultSet rs = prepare(sqlCommand, values).executeQuery();
-		ResultSetMetaData rsmd = rs.getMetaData();
-		for(int i=0; i<rsmd.getColumnCount(); i++){
-			m_ColumnType[i] = rsmd.getColumnType(i+1);
-		}
-		return rs;
+		return keepColumnTypes(prepare(sqlCommand, values).executeQuery());
 	}   //public ResultSet exeQuery(String sqlCommand, Object[] values)
 	//**********************************************************************
 
