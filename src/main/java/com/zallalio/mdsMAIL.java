@@ -118,35 +118,9 @@ public class mdsMAIL {
 		}
 		msg.setFlag(javax.mail.Flags.Flag.SEEN, true);
 		msg.setFrom(new javax.mail.internet.InternetAddress(From)); // 郵件發件人
-		if (To != null && To.length != 0) {
-			for (int i = 0; i < To.length; i += 2) {
-				// an address without a name is sent to by the address alone
-				if (To[i] != null && To[i].length() > 0) {
-					msg.addRecipient(javax.mail.Message.RecipientType.TO,
-							new InternetAddress(To[i], "".equals(To[i + 1]) ? null : To[i + 1]));
-				}
-			}
-		}
-
-		if (Cc != null && Cc.length != 0) {
-			for (int i = 0; i < Cc.length; i += 2) {
-				// an address without a name is sent to by the address alone
-				if (Cc[i] != null && Cc[i].length() > 0) {
-					msg.addRecipient(javax.mail.Message.RecipientType.CC,
-							new InternetAddress(Cc[i], "".equals(Cc[i + 1]) ? null : Cc[i + 1]));
-				}
-			}
-		}
-
-		if (Bcc != null && Bcc.length != 0) {
-			for (int i = 0; i < Bcc.length; i += 2) {
-				// an address without a name is sent to by the address alone
-				if (Bcc[i] != null && Bcc[i].length() > 0) {
-					msg.addRecipient(javax.mail.Message.RecipientType.BCC,
-							new InternetAddress(Bcc[i], "".equals(Bcc[i + 1]) ? null : Bcc[i + 1]));
-				}
-			}
-		}
+		addRecipients(msg, javax.mail.Message.RecipientType.TO, To);
+		addRecipients(msg, javax.mail.Message.RecipientType.CC, Cc);
+		addRecipients(msg, javax.mail.Message.RecipientType.BCC, Bcc);
 
 		// 郵件主題
 		msg.setSubject(Subject, "Big5");
@@ -198,6 +172,21 @@ public class mdsMAIL {
 			transport.sendMessage(msg, msg.getAllRecipients());
 			} finally {
 				transport.close();
+			}
+		}
+	}
+
+	/** address, name, address, name, ...; an entry without an address is skipped. */
+	private static void addRecipients(javax.mail.internet.MimeMessage msg,
+			javax.mail.Message.RecipientType type, String[] list)
+			throws Exception {
+		if (list != null && list.length != 0) {
+			for (int i = 0; i < list.length; i += 2) {
+				// an address without a name is sent to by the address alone
+				if (list[i] != null && list[i].length() > 0) {
+					msg.addRecipient(type,
+							new InternetAddress(list[i], "".equals(list[i + 1]) ? null : list[i + 1]));
+				}
 			}
 		}
 	}
