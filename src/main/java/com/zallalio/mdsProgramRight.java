@@ -163,11 +163,19 @@ public class mdsProgramRight {
         return false;
     }
 
+    // member DNs under m_PeopleBaseDN, names escaped as in mdsUserGroup
+    private String userDN (String UserName) {
+        return "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_PeopleBaseDN;
+    }
+    private String groupDN (String GroupName) {
+        return "cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_PeopleBaseDN;
+    }
+
     public boolean addGroupToProgramRight (String[] DirectoryName,String GroupName) {
         switch (m_ConnectType) {
             case 1:
                 return addUserOrGroupToProgramRightForLDAP (DirectoryName,
-                    "cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_PeopleBaseDN );
+                    groupDN(GroupName) );
             case 2:
                 return addUserOrGroupToProgramRightForDB (DirectoryName,GroupName,"cn") ;
         }
@@ -177,7 +185,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return addUserOrGroupToProgramRightForLDAP (DirectoryName,
-                    "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_PeopleBaseDN );
+                    userDN(UserName) );
             case 2:
                 return addUserOrGroupToProgramRightForDB (DirectoryName,UserName,"uid") ;
         }
@@ -220,7 +228,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return deleteUserOrGroupToProgramRightForLDAP (DirectoryName,
-                        "cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_PeopleBaseDN);
+                        groupDN(GroupName));
             case 2:
                 return deleteUserOrGroupToProgramRightForDB (DirectoryName,
                         GroupName,"cn");
@@ -231,7 +239,7 @@ public class mdsProgramRight {
         switch (m_ConnectType) {
             case 1:
                 return deleteUserOrGroupToProgramRightForLDAP (DirectoryName,
-                        "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_PeopleBaseDN);
+                        userDN(UserName));
             case 2:
                 return deleteUserOrGroupToProgramRightForDB (DirectoryName,
                         UserName,"uid");

@@ -28,6 +28,17 @@ public class mdsUserGroup
   
   private String m_User2GroupTable;
 
+  //使用者與群組的DN, 名稱依RFC 4514跳脫
+  private String userDN (String UserName)
+  {
+    return "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN;
+  }
+
+  private String groupDN (String GroupName)
+  {
+    return "cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN;
+  }
+
   //以LDAP方式連線初始設定
   public void connect (String host, int port, String username, String password,
                        String BaseDN) throws Exception
@@ -76,7 +87,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return m_LDAP.checkPassword("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, Password);
+        return m_LDAP.checkPassword(userDN(UserName), Password);
       case 2:
         try
         {
@@ -121,7 +132,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return findUserOrGroupForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN);
+        return findUserOrGroupForNetscapeLDAP(userDN(UserName));
       case 2:
         return findUserOrGroupForDB("select uid from " + m_UserTable + " where uid=?", new Object[] {UserName});
       default:
@@ -135,7 +146,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return findUserOrGroupForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN);
+        return findUserOrGroupForNetscapeLDAP(groupDN(GroupName));
       case 2:
         return findUserOrGroupForDB("select cn from " + m_GroupTable + " where cn=?", new Object[] {GroupName});
       default:
@@ -204,7 +215,7 @@ public class mdsUserGroup
         hTable.put("sn", new String[]{"no-use"});
         hTable.put("givenname", new String[]{"no-use"});
         hTable.put("uid", new String[]{UserName});
-        return addUserOrGroupForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, hTable);
+        return addUserOrGroupForNetscapeLDAP(userDN(UserName), hTable);
       case 2:
         hTable.put("uid", new String[]{UserName});
         return addUserOrGroupForDB(m_UserTable, hTable);
@@ -221,7 +232,7 @@ public class mdsUserGroup
       case 1:
         hTable.put("objectclass", new String[]{"top", "groupofuniquenames"});
         hTable.put("cn", new String[]{GroupName});
-        return addUserOrGroupForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, hTable);
+        return addUserOrGroupForNetscapeLDAP(groupDN(GroupName), hTable);
       case 2:
         hTable.put("cn", new String[]{GroupName});
         return addUserOrGroupForDB(m_GroupTable, hTable);
@@ -239,8 +250,8 @@ public class mdsUserGroup
       case 1:
         try
         {
-          m_LDAP.modifyEntryAttributeSetting("uniquemember", new String[] {"uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN});
-          m_LDAP.modifyEntryAttribute("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, "ADD");
+          m_LDAP.modifyEntryAttributeSetting("uniquemember", new String[] {userDN(UserName)});
+          m_LDAP.modifyEntryAttribute(groupDN(GroupName), "ADD");
         }
         catch (LDAPException e)
         {
@@ -271,7 +282,7 @@ public class mdsUserGroup
       case 1:
         try
         {
-          m_LDAP.deleteEntryAttributeByAttrValue("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, "uniquemember", "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN);
+          m_LDAP.deleteEntryAttributeByAttrValue(groupDN(GroupName), "uniquemember", userDN(UserName));
         }
         catch (LDAPException e)
         {
@@ -346,7 +357,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (getUserOrGroupAttributeForNetscapeLDAP ("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, attrData));
+        return (getUserOrGroupAttributeForNetscapeLDAP (userDN(UserName), attrData));
       case 2:
         return (getUserOrGroupAttributeForDB ("from " + m_UserTable + " where uid=?", attrData, new Object[] {UserName}));
       default:
@@ -360,7 +371,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (getUserOrGroupAttributeForNetscapeLDAP ("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, attrData));
+        return (getUserOrGroupAttributeForNetscapeLDAP (groupDN(GroupName), attrData));
       case 2:
         return (getUserOrGroupAttributeForDB ("from " + m_GroupTable + " where cn=?", attrData, new Object[] {GroupName}));
       default:
@@ -433,7 +444,7 @@ public class mdsUserGroup
       switch (m_ConnectType)
       {
         case 1:
-          Hashtable ht = m_LDAP.getEntryAttritube (("cn=" + mdsNetscapeLDAP.dnValue(Group) + "," + m_BaseDN), new String[]{"uniquemember"});
+          Hashtable ht = m_LDAP.getEntryAttritube (groupDN(Group), new String[]{"uniquemember"});
           Vector vv = (Vector)ht.get("uniquemember");
           for (int i=0; i<vv.size(); i++)
           {
@@ -499,11 +510,11 @@ public class mdsUserGroup
           ArrayList alist = m_LDAP.getAllEntryDN(m_BaseDN, new String[]{"cn"});
           for (int i=0; i<alist.size(); i++)
           {
-            m_LDAP.deleteEntryAttributeByAttrValue("cn=" + mdsNetscapeLDAP.dnValue((String)alist.get(i)) + "," + m_BaseDN, "uniquemember", "uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN);
+            m_LDAP.deleteEntryAttributeByAttrValue(groupDN((String)alist.get(i)), "uniquemember", userDN(UserName));
           }
           
           //再刪除使用者
-          return (deleteUserOrGroupForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN));
+          return (deleteUserOrGroupForNetscapeLDAP(userDN(UserName)));
         }
         catch (LDAPException e)
         {
@@ -534,7 +545,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (deleteUserOrGroupForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN));
+        return (deleteUserOrGroupForNetscapeLDAP(groupDN(GroupName)));
       case 2:
         try
         {
@@ -611,7 +622,7 @@ public class mdsUserGroup
     {
       case 1:
         //以LDAP方式修改使用者屬性值
-        return (updateUserOrGroupAttributeForNetscapeLDAP("uid=" + mdsNetscapeLDAP.dnValue(UserName) + "," + m_BaseDN, hTable));
+        return (updateUserOrGroupAttributeForNetscapeLDAP(userDN(UserName), hTable));
       case 2:
         //以DB方式修改使用者屬性值
         return (updateUserOrGroupAttributeForDB("update " + m_UserTable + " set ", " where uid=?", hTable, UserName));
@@ -626,7 +637,7 @@ public class mdsUserGroup
     switch (m_ConnectType)
     {
       case 1:
-        return (updateUserOrGroupAttributeForNetscapeLDAP("cn=" + mdsNetscapeLDAP.dnValue(GroupName) + "," + m_BaseDN, hTable));
+        return (updateUserOrGroupAttributeForNetscapeLDAP(groupDN(GroupName), hTable));
       case 2:
         return (updateUserOrGroupAttributeForDB("update " + m_GroupTable + " set ", " where cn=?", hTable, GroupName));
       default:
