@@ -138,11 +138,7 @@ public class mdsFTPClient {
      */
 	public boolean createDir(String remoteDirectory) throws Exception {
 		// mkd returns the FTP reply code; only a positive completion (257) means the directory was made.
-		int ret = m_FTP.mkd(remoteDirectory);
-		if(!FTPReply.isPositiveCompletion(ret))
-			return false;
-		else
-			return true;
+		return FTPReply.isPositiveCompletion(m_FTP.mkd(remoteDirectory));
 	}
 
     /**
@@ -198,9 +194,8 @@ public class mdsFTPClient {
 		// collected results.
 		long lng_start_time = 0;
 		long lng_end_time = 0;
-		int lineCount = 0;
 		ArrayList retArrayList = new ArrayList();
-		lineCount = aListSettingFile.size();
+		int lineCount = aListSettingFile.size();
 		for(int i=0; i<lineCount; i++) {
 			String str = (String)aListSettingFile.get(i);
 			Vector vv = mdsString.sepString(str,new String[] {"(^w^)"},false);
